@@ -1,0 +1,10 @@
+package com.obnonia.cakestudy.activity;
+
+import com.obnonia.cakestudy.base.BaseActivity;
+
+/**
+ * 第一次运行界面
+ * 
+ */
+public class FirstRunActivity extends BaseActivity {
+}

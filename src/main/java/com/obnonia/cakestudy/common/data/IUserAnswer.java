@@ -1,0 +1,7 @@
+package com.obnonia.cakestudy.common.data;
+
+/**
+ *	用户的作答结果
+ */
+public interface IUserAnswer {
+}

@@ -1,0 +1,14 @@
+package com.obnonia.cakestudy.common.data.interfaces;
+
+/**
+ * Sheet of chapters fetched by position, with a total question count.
+ */
+public interface ISheet {
+
+    public IChapter getChapter(int i);
+
+    public int getChapterCount();
+
+    public int getQuestionCount();
+
+}

@@ -1,0 +1,26 @@
+package com.obnonia.cakestudy.common.data.question;
+
+public class RichOptionAccessory extends Accessory {
+	private String[] options;
+
+	public RichOptionAccessory() {
+		setType(102);
+	}
+
+	public String[] getOptions() {
+		return options;
+	}
+
+	/**
+	 * Always 102, whatever the inherited type field holds after a later setType call.
+	 */
+	@Override
+	public int getType() {
+		return 102;
+	}
+
+
+	public void setOptions(String[] options) {
+		this.options = options;
+	}
+}

@@ -1,0 +1,40 @@
+package com.obnonia.cakestudy.network.form;
+
+import com.loopj.android.http.RequestParams;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Sends BaseForm's text params plus files; one file per key, so a later addFile replaces the
+ * earlier one.
+ */
+public class FileForm extends BaseForm {
+
+	private ConcurrentHashMap<String, File> files = new ConcurrentHashMap<String, File>();
+
+	public void addFile(String key, File file) {
+		files.put(key, file);
+	}
+
+	public String getContentType() {
+		return "multipart/form-data";
+	}
+
+	public RequestParams getRequestParams() {
+		RequestParams params = super.getRequestParams();
+
+		if (!files.isEmpty()) {
+			// Putting a File can throw when it is missing; files not yet put are then left out.
+			try {
+				for (Map.Entry<String, File> entry : files.entrySet()) {
+					params.put(entry.getKey(), entry.getValue());
+				}
+			} catch (Exception e) {
+			}
+		}
+
+		return params;
+	}
+}
