@@ -2,41 +2,25 @@ package com.obnonia.cakestudy.network;
 
 import com.obnonia.cakestudy.exception.ApiException;
 import com.obnonia.cakestudy.network.task.ExecutorCallback;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Adapts the network library's JSON callbacks to an ExecutorCallback, handing over the JSON object
- * body as it is.
+ * The raw-JSONObject twin of BaseJsonHttpResponseHandler: the JSON object body is handed over as
+ * it is; start, finish, arrays and failures are handled as there.
  */
-public class JSONObjectHttpResponseHandler extends JsonHttpResponseHandler {
+public class JSONObjectHttpResponseHandler extends BaseJsonHttpResponseHandler<JSONObject> {
     private ExecutorCallback<JSONObject> callback;
 
     public JSONObjectHttpResponseHandler(ExecutorCallback<JSONObject> callback) {
+        super(callback, null);
         this.callback = callback;
-    }
-
-    @Override
-    public void onStart() {
-        this.callback.onStart();
-    }
-
-    @Override
-    public void onFinish() {
-        this.callback.onFinish();
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         this.callback.onSuccess(response);
-    }
-
-    @Override
-    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
-        this.callback.onFailure(new ApiException.DecodeResponseException());
     }
 
     @Override
@@ -49,20 +33,5 @@ public class JSONObjectHttpResponseHandler extends JsonHttpResponseHandler {
             return;
         }
         this.callback.onSuccess(result);
-    }
-
-    @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        this.callback.onFailure(new ApiException(throwable));
-    }
-
-    @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-        this.callback.onFailure(new ApiException(throwable));
-    }
-
-    @Override
-    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        this.callback.onFailure(new ApiException(throwable));
     }
 }
