@@ -155,7 +155,7 @@ public class VideoActivity extends BackActivity{
 			if (videoInfo.getId().equals("-1") || TextUtils.isEmpty(videoInfo.getUrl())) {
 				playLocalVideoFile(Uri.parse(videoInfo.getUri()));
 			} else {
-				startDownloadVideo();
+				loadVideoDetails();
 			}
 		}
 	}

@@ -1,0 +1,118 @@
+package com.obnonia.cakestudy.module.microclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.app.CakeStudyApplication;
+import com.obnonia.cakestudy.module.portal.MainActivity;
+import com.obnonia.cakestudy.network.HttpApi;
+import com.obnonia.cakestudy.util.DeviceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+
+public class VideoListActivityTest extends MicroClassTestCase {
+
+    private VideoListActivity openFromHome() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_micro_class).performClick();
+        return next(main, VideoListActivity.class);
+    }
+
+    private static ListView list(android.app.Activity activity, int id) {
+        return (ListView) activity.findViewById(id);
+    }
+
+    private static ShadowVideoView player(VideoActivity video) {
+        return shadowOf((VideoView) video.findViewById(R.id.view_player));
+    }
+
+    @Test
+    public void serverVideosPageInThenEachDownloadsListsItsSectionsAndPlays() {
+        VideoListActivity activity = openFromHome();
+        ListView videos = list(activity, R.id.lv_videos);
+        // 第一页10个，再加“更多”一行
+        waitFor(() -> videos.getAdapter().getCount() == 11);
+        videos.getAdapter().getView(10, null, videos).findViewById(R.id.btn_list_add_more).performClick();
+        waitFor(() -> videos.getAdapter().getCount() == 12);
+        assertEquals("2.3 幂函数", rowText(videos, 11, R.id.tv_video));
+
+        String[][] expected = {{"2101", "3", "01:15", "75000"}, {"2102", "2", "02:00", "120000"}};
+        for (int i = 0; i < expected.length; i++) {
+            clickRow(videos, i);
+            VideoActivity video = next(activity, VideoActivity.class);
+            ListView sections = list(video, R.id.lv_sections);
+            File file = new File(Environment.getExternalStorageDirectory(), "CakeStudy/videos/" + expected[i][0] + ".mp4");
+            waitFor(() -> player(video).getVideoURIString() != null);
+            assertEquals(Integer.parseInt(expected[i][1]), sections.getAdapter().getCount());
+            assertEquals(Uri.fromFile(file).toString(), player(video).getVideoURIString());
+            assertEquals(8192, file.length());
+            assertEquals(ShadowVideoView.START, player(video).getCurrentVideoState());
+
+            assertEquals(expected[i][2], rowText(sections, 1, R.id.tv_time));
+            clickRow(sections, 1);
+            assertEquals(Integer.parseInt(expected[i][3]), ((VideoView) video.findViewById(R.id.view_player)).getCurrentPosition());
+        }
+    }
+
+    @Test
+    public void filesOnARemovableCardAreListedAndPlayedWithoutTheServer() throws Exception {
+        // Robolectric has one storage volume: it becomes a removable card
+        ShadowEnvironment.setExternalStorageRemovable(CakeStudyApplication.getInstance().getExternalFilesDirs(null)[0], true);
+        File folder = new File(DeviceUtils.getExtSDCardPath(), "CakeStudy");
+        folder.mkdirs();
+        File lesson = new File(folder, "lesson1.mp4");
+        assertTrue(lesson.createNewFile() && new File(folder, "intro.part1.mp4").createNewFile());
+
+        VideoListActivity activity = openFromHome();
+        ListView videos = list(activity, R.id.lv_videos);
+        waitFor(() -> videos.getAdapter().getCount() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("lesson1", "intro")),
+                new HashSet<>(Arrays.asList(rowText(videos, 0, R.id.tv_video), rowText(videos, 1, R.id.tv_video))));
+        int row = rowText(videos, 0, R.id.tv_video).equals("lesson1") ? 0 : 1;
+
+        clickRow(videos, row);
+        VideoActivity video = next(activity, VideoActivity.class);
+        assertEquals(Uri.fromFile(lesson).toString(), player(video).getVideoURIString());
+        assertEquals(0, list(video, R.id.lv_sections).getAdapter().getCount());
+    }
+
+    @Test
+    public void withTheServerGoneTheVideoShowsWhyItCannotPlay() {
+        VideoListActivity activity = openFromHome();
+        ListView videos = list(activity, R.id.lv_videos);
+        waitFor(() -> videos.getAdapter().getCount() == 11);
+        server.stop();
+        HttpApi.getClient().setMaxRetriesAndTimeout(0, 0);
+        try {
+            clickRow(videos, 0);
+            VideoActivity video = next(activity, VideoActivity.class);
+            View message = video.findViewById(R.id.layout_msg);
+            waitFor(() -> message.getVisibility() == View.VISIBLE);
+            assertEquals("视频下载失败", ((TextView) video.findViewById(R.id.tv_msg)).getText().toString());
+            assertEquals(View.GONE, video.findViewById(R.id.layout_download).getVisibility());
+            assertTrue(ShadowToast.getTextOfLatestToast() != null);
+            assertNull(player(video).getVideoURIString());
+        } finally {
+            HttpApi.getClient().setMaxRetriesAndTimeout(5, 1500);
+        }
+    }
+}
