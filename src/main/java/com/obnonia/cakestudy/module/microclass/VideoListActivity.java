@@ -280,6 +280,8 @@ public class VideoListActivity extends BackActivity{
 	}
 
 	private void onApiFailed(ApiException e) {
+		// 下次“更多”重新请求这一页
+		mCurPageIndex--;
 		AppUtils.toastMsg(this, e.getMessage());
 	}
 	

@@ -32,7 +32,8 @@ public abstract class MicroClassTestCase extends ServerTestCase {
         ((JtwyLoginEditText) login.findViewById(R.id.text_account)).setInputText("student");
         ((JtwyLoginEditText) login.findViewById(R.id.text_password)).setInputText("123456");
         login.findViewById(R.id.sign_in_button).performClick();
-        waitFor(() -> UserLogic.getInstance().getLoginUserInfo().getAccessToken() != null);
+        waitFor(login::isFinishing);
+        shadowOf(login).getNextStartedActivity(); // 年级选择
         UserLogic.getInstance().saveProduct(new Gson().fromJson("{\"id\":\"21\",\"canuse\":\"1\"}", ProductModel.class));
     }
 

@@ -14,6 +14,7 @@ import android.widget.VideoView;
 
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.app.CakeStudyApplication;
+import com.obnonia.cakestudy.common.datasource.PrefStore;
 import com.obnonia.cakestudy.module.portal.MainActivity;
 import com.obnonia.cakestudy.network.HttpApi;
 import com.obnonia.cakestudy.util.DeviceUtils;
@@ -41,6 +42,10 @@ public class VideoListActivityTest extends MicroClassTestCase {
         return (ListView) activity.findViewById(id);
     }
 
+    private static void more(ListView videos) {
+        videos.getAdapter().getView(videos.getAdapter().getCount() - 1, null, videos).findViewById(R.id.btn_list_add_more).performClick();
+    }
+
     private static ShadowVideoView player(VideoActivity video) {
         return shadowOf((VideoView) video.findViewById(R.id.view_player));
     }
@@ -51,7 +56,7 @@ public class VideoListActivityTest extends MicroClassTestCase {
         ListView videos = list(activity, R.id.lv_videos);
         // 第一页10个，再加“更多”一行
         waitFor(() -> videos.getAdapter().getCount() == 11);
-        videos.getAdapter().getView(10, null, videos).findViewById(R.id.btn_list_add_more).performClick();
+        more(videos);
         waitFor(() -> videos.getAdapter().getCount() == 12);
         assertEquals("2.3 幂函数", rowText(videos, 11, R.id.tv_video));
 
@@ -96,20 +101,28 @@ public class VideoListActivityTest extends MicroClassTestCase {
     }
 
     @Test
-    public void withTheServerGoneTheVideoShowsWhyItCannotPlay() {
+    public void withoutTheServerMoreAsksTheSamePageAgainAndAVideoShowsWhyItCannotPlay() {
         VideoListActivity activity = openFromHome();
         ListView videos = list(activity, R.id.lv_videos);
         waitFor(() -> videos.getAdapter().getCount() == 11);
-        server.stop();
         HttpApi.getClient().setMaxRetriesAndTimeout(0, 0);
         try {
+            PrefStore.getInstance().setHost("http://127.0.0.1:1/");
+            more(videos);
+            waitFor(() -> ShadowToast.shownToastCount() == 1);
+            PrefStore.getInstance().setHost(server.getRootUrl());
+            more(videos);
+            waitFor(() -> videos.getAdapter().getCount() == 12);
+            assertEquals("2.2 对数函数及其性质", rowText(videos, 10, R.id.tv_video));
+
+            server.stop();
             clickRow(videos, 0);
             VideoActivity video = next(activity, VideoActivity.class);
             View message = video.findViewById(R.id.layout_msg);
             waitFor(() -> message.getVisibility() == View.VISIBLE);
             assertEquals("视频下载失败", ((TextView) video.findViewById(R.id.tv_msg)).getText().toString());
             assertEquals(View.GONE, video.findViewById(R.id.layout_download).getVisibility());
-            assertTrue(ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(2, ShadowToast.shownToastCount());
             assertNull(player(video).getVideoURIString());
         } finally {
             HttpApi.getClient().setMaxRetriesAndTimeout(5, 1500);
