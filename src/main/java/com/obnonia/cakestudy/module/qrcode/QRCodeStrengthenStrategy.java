@@ -52,11 +52,17 @@ public class QRCodeStrengthenStrategy extends CommonQuestionStrategy {
     }
 
     @Override
-    public void addExtraParam(BaseForm form) {
-        // Both ids are sent on top of the common form fields, so the server can pick follow-up
-        // questions for this pack and question.
-        form.addParam("packid", packId);
+    protected BaseForm getLoadingParameter() {
+        // The scanned question's id goes only with the load, so the server can pick follow-up
+        // questions for this pack and question; an answer keeps the id of the question answered.
+        BaseForm form = super.getLoadingParameter();
         form.addParam("questionid", motherQuestionId);
+        return form;
+    }
+
+    @Override
+    public void addExtraParam(BaseForm form) {
+        form.addParam("packid", packId);
     }
 
     @Override

@@ -1,0 +1,64 @@
+package com.obnonia.cakestudy.module.errorbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.module.portal.MainActivity;
+import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ErrorBookTest extends ErrorBookTestSupport {
+
+    /** Every senior choice question with a wrong letter, the last one saved first in the book. */
+    private static final String[][] WRONG = {{"1013", "A"}, {"1011", "A"}, {"1010", "A"}, {"1009", "A"},
+            {"1008", "A"}, {"1007", "A"}, {"1006", "B"}, {"1004", "B"}, {"1002", "A"}, {"1001", "A"}};
+
+    @Test
+    public void wrongAnswersPageInOneIsReviewedAndStrengthenedUntilNoneIsLeft() {
+        MainActivity home = loginToHome(2);
+        saveAnswer(home, "1003", null, "021004");
+        for (String[] wrong : WRONG) {
+            saveAnswer(home, wrong[0], wrong[1], "021002");
+        }
+        ErrorBookActivity book = clickHome(home, R.id.btn_error_book, ErrorBookActivity.class);
+        ListView list = (ListView) book.findViewById(R.id.lv_questions);
+        ListAdapter adapter = list.getAdapter();
+        // 一页10道错题，再加“加载更多”
+        waitFor(() -> adapter.getCount() == 11);
+        assertEquals("集合的交集", text(adapter.getView(0, null, list), R.id.tv_item));
+        assertEquals("对数求值", text(adapter.getView(9, null, list), R.id.tv_item));
+        adapter.getView(10, null, list).findViewById(R.id.btn_list_add_more).performClick();
+        waitFor(() -> adapter.getCount() == 10);
+
+        list.performItemClick(null, 0, 0);
+        CommonQuestionActivity review = open(book, CommonQuestionActivity.class);
+        String data = page(review);
+        assertTrue(data, data.startsWith("javascript:setQuestionData(") && data.contains("\"id\":\"1001\"")
+                && data.contains("\"answer\":\"A\"") && data.contains("\"status\":2"));
+        assertEquals(View.GONE, review.findViewById(R.id.layout_choices).getVisibility());
+        click(review, R.id.btn_analyze);
+        assertEquals("javascript:showQuestionAnalyze();", page(review));
+
+        click(review, R.id.btn_strengthen);
+        CommonQuestionActivity strengthen = open(review, CommonQuestionActivity.class);
+        waitFor(() -> String.valueOf(page(strengthen)).contains("\"id\":\"1002\""));
+        click(strengthen, R.id.btn_next);
+        waitFor(() -> page(strengthen).contains("\"id\":\"1003\""));
+        assertEquals(View.VISIBLE, strengthen.findViewById(R.id.btn_answer_paper).getVisibility());
+        click(strengthen, R.id.btn_next);
+        waitFor(() -> strengthen.getString(R.string.prompt_no_more_question_find).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page(strengthen).contains("\"id\":\"1003\""));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

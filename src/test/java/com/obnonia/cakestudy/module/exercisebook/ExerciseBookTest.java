@@ -1,0 +1,53 @@
+package com.obnonia.cakestudy.module.exercisebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.module.errorbook.ErrorBookActivity;
+import com.obnonia.cakestudy.module.errorbook.ErrorBookTestSupport;
+import com.obnonia.cakestudy.module.portal.MainActivity;
+import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
+
+import org.junit.Test;
+
+public class ExerciseBookTest extends ErrorBookTestSupport {
+
+    @Test
+    public void packsPageInAndAPackOpensItsQuestions() {
+        MainActivity home = loginToHome(2);
+        ExerciseBookActivity books = clickHome(home, R.id.btn_exercise_book, ExerciseBookActivity.class);
+        ListView list = (ListView) books.findViewById(R.id.lv_questions);
+        ListAdapter adapter = list.getAdapter();
+        waitFor(() -> adapter.getCount() == 3);
+        assertEquals("高一数学周练（二）", ((TextView) adapter.getView(1, null, list).findViewById(R.id.tv_item)).getText());
+        adapter.getView(2, null, list).findViewById(R.id.btn_list_add_more).performClick();
+        waitFor(() -> adapter.getCount() == 2);
+
+        list.performItemClick(null, 0, 0);
+        CommonQuestionActivity pack = open(books, CommonQuestionActivity.class);
+        assertEquals(books.getString(R.string.title_activity_exercise_book_question, "高一数学周练（一）"), title(pack));
+        waitFor(() -> String.valueOf(page(pack)).contains("\"id\":\"1011\""));
+        assertTrue(page(pack).contains("\"order\":1,\"total\":2"));
+        assertFalse(pack.findViewById(R.id.btn_prev).isEnabled());
+        // 选错了：C 才对
+        pack.findViewById(R.id.cb_a).performClick();
+        waitFor(() -> page(pack).contains("\"status\":2"));
+        assertEquals(View.VISIBLE, pack.findViewById(R.id.btn_analyze).getVisibility());
+        pack.findViewById(R.id.btn_next).performClick();
+        assertTrue(page(pack).contains("\"id\":\"1012\""));
+        assertEquals(View.VISIBLE, pack.findViewById(R.id.btn_answer_paper).getVisibility());
+        assertFalse(pack.findViewById(R.id.btn_next).isEnabled());
+
+        ErrorBookActivity errors = clickHome(home, R.id.btn_error_book, ErrorBookActivity.class);
+        ListView wrong = (ListView) errors.findViewById(R.id.lv_questions);
+        waitFor(() -> wrong.getAdapter().getCount() == 2);
+        assertEquals("函数求值", ((TextView) wrong.getAdapter().getView(0, null, wrong).findViewById(R.id.tv_item)).getText());
+    }
+}
