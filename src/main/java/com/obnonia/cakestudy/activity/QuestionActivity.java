@@ -454,7 +454,7 @@ public class QuestionActivity extends BackActivity {
 
 		switch (requestCode) {
 		case 1001: // TEXT ANSWER finished
-			if (resultCode == 0) {
+			if (resultCode == RESULT_OK) {
 				String modus = mExerciseLogic.getModus();
 				// 进入答题页面到结果发送到服务器
 

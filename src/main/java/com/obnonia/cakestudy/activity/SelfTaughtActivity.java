@@ -18,6 +18,7 @@ import com.obnonia.cakestudy.base.BackActivity;
 import com.obnonia.cakestudy.exception.ApiException;
 import com.obnonia.cakestudy.exception.JsonException;
 import com.obnonia.cakestudy.json.JsonWrapper;
+import com.obnonia.cakestudy.logic.ExerciseLogic;
 import com.obnonia.cakestudy.logic.UserLogic;
 import com.obnonia.cakestudy.model.ExerciseData;
 import com.obnonia.cakestudy.model.ExerciseModel;
@@ -144,7 +145,7 @@ public class SelfTaughtActivity extends BackActivity {
         if (resId != 0) {
             tvDifficulty.setText(getString(resId));
         }
-        String modus = exercise.getModus();
+        String modus = new ExerciseLogic(exercise).getModus();
         // Only modus "001" shows the choices. "002" and "003" hide them, and any other value
         // leaves their visibility as it was.
         if ("001".compareTo(modus) == 0) {

@@ -1,0 +1,98 @@
+package com.obnonia.cakestudy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.module.errorbook.ErrorBookActivity;
+import com.obnonia.cakestudy.module.errorbook.ErrorBookTestSupport;
+import com.obnonia.cakestudy.module.portal.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Q10: the older question screens, started by intent. */
+public class OlderQuestionScreensTest extends ErrorBookTestSupport {
+
+    /** The page the screen's WebView loaded last (a file it wrote). */
+    private static String shown(Activity activity) {
+        String url = shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_content)).getLastLoadedUrl();
+        try {
+            return url == null ? "" : new String(Files.readAllBytes(Paths.get(url.substring("file://".length()))),
+                    StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean visible(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void questionIsAnsweredAnalyzedAndNextAndSkipLoadOthers() {
+        MainActivity home = loginToHome(2);
+        QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        waitFor(() -> shown(question).contains("设集合A={1,2,3}"));
+        assertTrue(shown(question).contains("<span>B.</span>{2,3}"));
+        assertEquals("容易", ((TextView) question.findViewById(R.id.tv_level)).getText().toString());
+        assertFalse(question.findViewById(R.id.btn_submit).isEnabled());
+        // 选错了：B 才对
+        question.findViewById(R.id.cb_a).performClick();
+        question.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> visible(question, R.id.btn_analyze));
+        question.findViewById(R.id.btn_analyze).performClick();
+        QuestionAnalyzeActivity analyze = open(question, QuestionAnalyzeActivity.class);
+        assertTrue(shown(analyze).contains("参考答案：</span>B</div>"));
+        assertTrue(shown(analyze).contains("A与B的公共元素为2和3"));
+
+        question.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> visible(question, R.id.btn_answer_paper));
+        assertTrue(shown(question).contains("x²-3x+2=0"));
+        assertFalse(visible(question, R.id.layout_choices));
+        question.findViewById(R.id.btn_answer_paper).performClick();
+        ShadowActivity.IntentForResult scratch = shadowOf(question).getNextStartedActivityForResult();
+        ScratchActivity pad = Robolectric.buildActivity(ScratchActivity.class, scratch.intent).setup().get();
+        pad.findViewById(R.id.btn_finish).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
+        shadowOf(question).receiveResult(scratch.intent, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
+        waitFor(() -> visible(question, R.id.btn_analyze));
+
+        String answered = shown(question);
+        ((View) question.findViewById(R.id.tv_skip)).performClick();
+        waitFor(() -> !shown(question).equals(answered));
+
+        ErrorBookActivity errors = clickHome(home, R.id.btn_error_book, ErrorBookActivity.class);
+        ListView wrong = (ListView) errors.findViewById(R.id.lv_questions);
+        waitFor(() -> wrong.getAdapter().getCount() == 2);
+        assertEquals("集合的交集", ((TextView) wrong.getAdapter().getView(0, null, wrong).findViewById(R.id.tv_item)).getText());
+    }
+
+    @Test
+    public void selfTaughtShowsChoicesOnlyForChoiceQuestions() {
+        loginToHome(2);
+        SelfTaughtActivity selfTaught = Robolectric.buildActivity(SelfTaughtActivity.class).setup().get();
+        TextView content = (TextView) selfTaught.findViewById(R.id.tv_content);
+        waitFor(() -> content.getText().toString().contains("设集合A={1,2,3}"));
+        assertTrue(visible(selfTaught, R.id.layout_choices));
+        selfTaught.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> content.getText().toString().contains("集合{a,b}的子集个数"));
+        assertTrue(visible(selfTaught, R.id.layout_choices));
+        selfTaught.findViewById(R.id.tv_skip).performClick();
+        waitFor(() -> content.getText().toString().contains("x²-3x+2=0"));
+        assertFalse(visible(selfTaught, R.id.layout_choices));
+        assertEquals("中等", ((TextView) selfTaught.findViewById(R.id.tv_level)).getText().toString());
+    }
+}
