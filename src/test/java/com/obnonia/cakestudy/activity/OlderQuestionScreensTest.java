@@ -62,6 +62,11 @@ public class OlderQuestionScreensTest extends ErrorBookTestSupport {
         waitFor(() -> visible(question, R.id.btn_answer_paper));
         assertTrue(shown(question).contains("x²-3x+2=0"));
         assertFalse(visible(question, R.id.layout_choices));
+        // 关掉答题纸：什么也不提交
+        question.findViewById(R.id.btn_answer_paper).performClick();
+        ShadowActivity.IntentForResult closed = shadowOf(question).getNextStartedActivityForResult();
+        shadowOf(question).receiveResult(closed.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(visible(question, R.id.btn_analyze));
         question.findViewById(R.id.btn_answer_paper).performClick();
         ShadowActivity.IntentForResult scratch = shadowOf(question).getNextStartedActivityForResult();
         ScratchActivity pad = Robolectric.buildActivity(ScratchActivity.class, scratch.intent).setup().get();

@@ -50,6 +50,8 @@ public class ErrorBookTest extends ErrorBookTestSupport {
         click(review, R.id.btn_strengthen);
         CommonQuestionActivity strengthen = open(review, CommonQuestionActivity.class);
         waitFor(() -> String.valueOf(page(strengthen)).contains("\"id\":\"1002\""));
+        strengthen.findViewById(R.id.cb_d).performClick();
+        waitFor(() -> page(strengthen).contains("\"answer\":\"D\"") && page(strengthen).contains("\"status\":2"));
         click(strengthen, R.id.btn_next);
         waitFor(() -> page(strengthen).contains("\"id\":\"1003\""));
         assertEquals(View.VISIBLE, strengthen.findViewById(R.id.btn_answer_paper).getVisibility());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +41,6 @@ public abstract class ErrorBookTestSupport extends ServerTestCase {
 
     /** Login, grade (1 junior, 2 senior) and product selection through their screens; returns Home. */
     protected MainActivity loginToHome(int grade) {
-        UserLogic.getInstance().saveProduct(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((JtwyLoginEditText) login.findViewById(R.id.text_account)).setInputText("student");
         ((JtwyLoginEditText) login.findViewById(R.id.text_password)).setInputText("123456");
@@ -87,10 +87,14 @@ public abstract class ErrorBookTestSupport extends ServerTestCase {
         return ((TextView) activity.getActionBar().getCustomView().findViewById(R.id.bar_title)).getText().toString();
     }
 
-    /** Clicks a button of the strategy's bar, which lies on top of (covers) whatever layout_buttons held before. */
-    protected static void click(Activity activity, int buttonId) {
+    /** A button of the strategy's bar, which lies on top of (covers) whatever layout_buttons held before. */
+    protected static View bar(Activity activity, int buttonId) {
         ViewGroup bar = (ViewGroup) activity.findViewById(R.id.layout_buttons);
-        bar.getChildAt(bar.getChildCount() - 1).findViewById(buttonId).performClick();
+        return bar.getChildAt(bar.getChildCount() - 1).findViewById(buttonId);
+    }
+
+    protected static void click(Activity activity, int buttonId) {
+        bar(activity, buttonId).performClick();
     }
 
     /** Saves an answer as the question strategies do (exercise/saveAnswer). */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.activity.ScratchActivity;
 import com.obnonia.cakestudy.module.errorbook.ErrorBookActivity;
 import com.obnonia.cakestudy.module.errorbook.ErrorBookTestSupport;
 import com.obnonia.cakestudy.module.portal.MainActivity;
@@ -20,17 +21,22 @@ import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
 import com.tallalix.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class QRCodeQuestionTest extends ErrorBookTestSupport {
 
     /** Home's self-study button opens the scanner; the scanned text comes back as its "result". */
-    private static CommonQuestionActivity scan(MainActivity home, String text) {
+    private static void scan(MainActivity home, int resultCode, String text) {
         home.findViewById(R.id.btn_self_study).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), capture.intent.getComponent().getClassName());
-        shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("result", text));
+        shadowOf(home).receiveResult(capture.intent, resultCode, new Intent().putExtra("result", text));
+    }
+
+    private static CommonQuestionActivity scan(MainActivity home, String text) {
+        scan(home, Activity.RESULT_OK, text);
         return open(home, CommonQuestionActivity.class);
     }
 
@@ -69,5 +75,31 @@ public class QRCodeQuestionTest extends ErrorBookTestSupport {
         assertEquals("未发现题目信息: 9999", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(scanned::isFinishing);
+    }
+
+    @Test
+    public void aCancelledOrEmptyScanOpensNothing() {
+        MainActivity home = loginToHome(2);
+        scan(home, Activity.RESULT_CANCELED, "1001");
+        scan(home, Activity.RESULT_OK, "");
+        // 最后启动的仍是扫描界面
+        assertEquals(CaptureActivity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScannedHandwrittenQuestionIsAnsweredOnThePad() {
+        MainActivity home = loginToHome(2);
+        CommonQuestionActivity scanned = scan(home, "1003");
+        waitFor(() -> String.valueOf(page(scanned)).contains("\"id\":\"1003\""));
+        assertEquals(View.GONE, scanned.findViewById(R.id.layout_choices).getVisibility());
+        assertEquals(View.GONE, bar(scanned, R.id.btn_analyze).getVisibility());
+        click(scanned, R.id.btn_answer_paper);
+        ShadowActivity.IntentForResult pad = shadowOf(scanned).getNextStartedActivityForResult();
+        ScratchActivity scratch = Robolectric.buildActivity(ScratchActivity.class, pad.intent).setup().get();
+        scratch.findViewById(R.id.btn_finish).performClick();
+        shadowOf(scanned).receiveResult(pad.intent, shadowOf(scratch).getResultCode(), shadowOf(scratch).getResultIntent());
+        waitFor(() -> bar(scanned, R.id.btn_analyze).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, bar(scanned, R.id.btn_answer_paper).getVisibility());
+        assertTrue(page(scanned).matches(".*\"imgurl\":\"http://[^\"]+/upload/answer-1-1003-\\d+\\.png\".*"));
     }
 }
