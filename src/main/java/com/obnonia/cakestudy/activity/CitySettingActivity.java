@@ -42,7 +42,7 @@ public class CitySettingActivity extends BackActivity {
 	private List<CityInfoModel> mSearchResults;
 	private AbsRefreshListViewAdapter mAdapter;
 	/**
-	 * When false, getNextPageCities shows a prompt instead of sending a request.
+	 * When false, the footer's getNextPageCities shows a prompt instead of sending a request.
 	 */
 	private boolean mHasMoreResults = true;
 	private RefreshListView cityListView;
@@ -138,7 +138,7 @@ public class CitySettingActivity extends BackActivity {
 	 * example, after page 2 has loaded, the footer sends pageindex 3.
 	 */
 	private void getNextPageCities(boolean firstPage) {
-		if (!mHasMoreResults) {
+		if (!firstPage && !mHasMoreResults) {
 			AppUtils.toastMsg(this, R.string.prompt_no_more_data);
 			return;
 		}
@@ -179,8 +179,8 @@ public class CitySettingActivity extends BackActivity {
 			return;
 		}
 
-		// A missing or empty page changes neither the list nor the "more results" flag.
-		if (result.getData() == null || result.getData().getCities() == null || result.getData().getCities().size() == 0) {
+		// A missing page changes neither the list nor the "more results" flag.
+		if (result.getData() == null || result.getData().getCities() == null) {
 			return;
 		}
 
@@ -194,9 +194,8 @@ public class CitySettingActivity extends BackActivity {
 
 		mSearchResults.addAll(cityResult.getCities());
 
-		if (cityResult.getCities().isEmpty()) {
-			mHasMoreResults = false;
-		}
+		// An empty page ends the paging; a new search starts it again.
+		mHasMoreResults = !cityResult.getCities().isEmpty();
 
 		cityListView.notifyDataSetChanged(mHasMoreResults);
 	}

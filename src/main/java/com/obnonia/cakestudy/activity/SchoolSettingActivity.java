@@ -138,9 +138,9 @@ public class SchoolSettingActivity extends BackActivity {
 	}
 	
 	private void getNextPageData(boolean isFirstPage) {
-		// Once this flag is false, neither the search button nor the footer sends a request. Both
-		// only show the prompt.
-		if (!mHasMoreResults) {
+		// Once this flag is false, the footer sends no request and only shows the prompt; the
+		// search button still starts a new search.
+		if (!isFirstPage && !mHasMoreResults) {
 			AppUtils.toastMsg(this, R.string.prompt_no_more_data);
 		} else {
 			EditText editor = (EditText)findViewById(R.id.edit_content);
@@ -178,10 +178,9 @@ public class SchoolSettingActivity extends BackActivity {
 			AppUtils.toastMsg(this, result.getMsg());
 		} else {
 			SchoolApiResultModel model = result.getData();
-			// A missing or empty result changes nothing: the list, page index and footer state
-			// stay as they were.
-			if (model == null || model.getSchools() == null
-					|| model.getSchools().size() == 0) {
+			// A missing result changes nothing: the list, page index and footer state stay as
+			// they were.
+			if (model == null || model.getSchools() == null) {
 				
 			} else {
 				// Trust the page index the server reports, so the next footer request counts on
@@ -192,9 +191,8 @@ public class SchoolSettingActivity extends BackActivity {
 					mSearchResults.clear();
 				}
 				mSearchResults.addAll(model.getSchools());
-				if (model.getSchools().isEmpty()) {
-					mHasMoreResults = false;
-				}
+				// An empty page ends the paging; a new search starts it again.
+				mHasMoreResults = !model.getSchools().isEmpty();
 				schoolListView.notifyDataSetChanged(mHasMoreResults);
 			}
 		}

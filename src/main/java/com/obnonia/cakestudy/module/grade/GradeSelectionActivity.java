@@ -81,6 +81,7 @@ public class GradeSelectionActivity extends BackActivity {
             subject.setName("高中数学");
         }
         info.setCurrentSubject(subject);
+        UserLogic.getInstance().saveSelectedSubject(subject);
         // The grade and subject are written to preferences before product selection opens.
         PrefStore.getInstance().setLoginUserInfo(info);
 

@@ -125,11 +125,13 @@ public class UserInfoCompleteActivity extends BackActivity {
 			// -1 is RESULT_OK.
 			if (-1 == resultCode) {
 				city = data.getStringExtra("id");
-				regionId = city;
 
-				// Choosing a region different from the stored one blanks the displayed school.
-				if (!regionId.equals(loginInfo.getRegionId()))
+				// Choosing a region different from the previous one drops the school chosen for it.
+				if (!city.equals(regionId)) {
 					((SectionTextView) findViewById(R.id.tv_school)).setContent("");
+					school = null;
+				}
+				regionId = city;
 
 				editor = (SectionTextView) findViewById(R.id.tv_region);
 				name = data.getStringExtra("name");

@@ -75,12 +75,12 @@ public class UserInfoEditActivity extends BackActivity {
             @Override
             public void onClick(View v) {
                 // School choice depends on the city, because the city id is passed to the school
-                // screen as "cityId".
+                // screen as "regionId".
                 if (StringUtils.isEmpty(userAccountInfo.getCity())) {
                     AppUtils.toastMsg(UserInfoEditActivity.this, "请先设置城市");
                 } else {
                     Intent intent = new Intent(UserInfoEditActivity.this, SchoolSettingActivity.class);
-                    intent.putExtra("cityId", userAccountInfo.getCity());
+                    intent.putExtra("regionId", userAccountInfo.getCity());
                     UserInfoEditActivity.this.startActivityForResult(intent, 5);
                 }
             }
@@ -90,8 +90,8 @@ public class UserInfoEditActivity extends BackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Each child must reply with a result code equal to its request code (1 to 5). A plain
-        // RESULT_OK matches no case.
+        // The account, nickname and password screens reply with a result code equal to their
+        // request code (1 to 3); the city and school screens reply RESULT_OK.
         switch (requestCode) {
             case 1:
                 if (1 == resultCode) {
@@ -118,8 +118,8 @@ public class UserInfoEditActivity extends BackActivity {
                 }
                 break;
             case 4:
-                if (4 == resultCode) {
-                    // The "id" extra holds the city id, which is compared and stored. The "city"
+                if (RESULT_OK == resultCode) {
+                    // The "id" extra holds the city id, which is compared and stored. The "name"
                     // extra is only the display name.
                     String city = data.getStringExtra("id");
                     // 如果修改了城市，应该清空学校
@@ -129,13 +129,13 @@ public class UserInfoEditActivity extends BackActivity {
                         userAccountInfo.setSchool("");
                     }
                     SectionTextView editor = (SectionTextView) findViewById(R.id.tv_city);
-                    String name = data.getStringExtra("city");
+                    String name = data.getStringExtra("name");
                     editor.setContent(name);
                 }
                 break;
             case 5:
-                if (5 == resultCode) {
-                    String name = data.getStringExtra("school");
+                if (RESULT_OK == resultCode) {
+                    String name = data.getStringExtra("name");
                     // The school id is stored for the request, while the name stays only in the
                     // row text.
                     String schoolId = data.getStringExtra("id");
