@@ -1,10 +1,10 @@
 package com.obnonia.cakestudy.module;
 
-import static com.obnonia.cakestudy.Screens.prompt;
-import static com.obnonia.cakestudy.Screens.launch;
-import static com.obnonia.cakestudy.Screens.next;
-import static com.obnonia.cakestudy.Screens.signIn;
-import static com.obnonia.cakestudy.Screens.tap;
+import static com.obnonia.cakestudy.AccountScreens.launch;
+import static com.obnonia.cakestudy.AccountScreens.next;
+import static com.obnonia.cakestudy.AccountScreens.prompt;
+import static com.obnonia.cakestudy.AccountScreens.signIn;
+import static com.obnonia.cakestudy.AccountScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

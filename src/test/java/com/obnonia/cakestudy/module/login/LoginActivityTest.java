@@ -1,12 +1,15 @@
 package com.obnonia.cakestudy.module.login;
 
-import static com.obnonia.cakestudy.Screens.signIn;
-import static com.obnonia.cakestudy.Screens.tap;
-import static com.obnonia.cakestudy.Screens.type;
+import static com.obnonia.cakestudy.AccountScreens.signIn;
+import static com.obnonia.cakestudy.AccountScreens.tap;
+import static com.obnonia.cakestudy.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.obnonia.cakestudy.AccountScreens;
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.activity.FindPasswordActivity;
@@ -14,9 +17,6 @@ import com.obnonia.cakestudy.activity.FindPwdMobileVerifyActivity;
 import com.obnonia.cakestudy.common.data.UserLoginInfo;
 import com.obnonia.cakestudy.common.datasource.PrefStore;
 import com.obnonia.cakestudy.module.grade.GradeSelectionActivity;
-import com.obnonia.cakestudy.Screens;
-
-import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +54,7 @@ public class LoginActivityTest extends ServerTestCase {
         LoginActivity login = signIn("", "");
         assertEquals(login.getString(R.string.prompt_input_account), ShadowToast.getTextOfLatestToast());
         tap(login, R.id.tv_forgot_password);
-        FindPasswordActivity find = Screens.next(login);
+        FindPasswordActivity find = AccountScreens.next(login);
 
         tap(find, R.id.action_ok);
         assertEquals(find.getString(R.string.prompt_please_input_mobile), ShadowToast.getTextOfLatestToast());
@@ -63,6 +63,6 @@ public class LoginActivityTest extends ServerTestCase {
         Intent verify = shadowOf(find).getNextStartedActivity();
         assertEquals(FindPwdMobileVerifyActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("13800000000", verify.getStringExtra("phone_num"));
-        Screens.open(verify);
+        AccountScreens.open(verify);
     }
 }

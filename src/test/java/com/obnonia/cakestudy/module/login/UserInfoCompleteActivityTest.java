@@ -1,16 +1,16 @@
 package com.obnonia.cakestudy.module.login;
 
-import static com.obnonia.cakestudy.Screens.prompt;
-import static com.obnonia.cakestudy.Screens.choose;
-import static com.obnonia.cakestudy.Screens.enter;
-import static com.obnonia.cakestudy.Screens.openFrom;
-import static com.obnonia.cakestudy.Screens.pick;
-import static com.obnonia.cakestudy.Screens.rows;
-import static com.obnonia.cakestudy.Screens.search;
-import static com.obnonia.cakestudy.Screens.signIn;
-import static com.obnonia.cakestudy.Screens.tap;
-import static com.obnonia.cakestudy.Screens.tapMore;
-import static com.obnonia.cakestudy.Screens.type;
+import static com.obnonia.cakestudy.AccountScreens.choose;
+import static com.obnonia.cakestudy.AccountScreens.enter;
+import static com.obnonia.cakestudy.AccountScreens.openFrom;
+import static com.obnonia.cakestudy.AccountScreens.pick;
+import static com.obnonia.cakestudy.AccountScreens.prompt;
+import static com.obnonia.cakestudy.AccountScreens.rows;
+import static com.obnonia.cakestudy.AccountScreens.search;
+import static com.obnonia.cakestudy.AccountScreens.signIn;
+import static com.obnonia.cakestudy.AccountScreens.tap;
+import static com.obnonia.cakestudy.AccountScreens.tapMore;
+import static com.obnonia.cakestudy.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,8 +20,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.obnonia.cakestudy.AccountScreens;
 import com.obnonia.cakestudy.R;
-import com.obnonia.cakestudy.Screens;
 import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.common.data.UserLoginInfo;
 import com.obnonia.cakestudy.common.datasource.PrefStore;
@@ -33,8 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 public class UserInfoCompleteActivityTest extends ServerTestCase {
 
     @Test
@@ -44,7 +42,7 @@ public class UserInfoCompleteActivityTest extends ServerTestCase {
         AlertDialog prompt = prompt();
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> shadowOf(products).peekNextStartedActivity() != null);
-        UserInfoCompleteActivity complete = Screens.next(products);
+        UserInfoCompleteActivity complete = AccountScreens.next(products);
 
         tap(complete, R.id.tv_school);
         assertEquals("请先设置区域", ShadowToast.getTextOfLatestToast());
@@ -72,7 +70,7 @@ public class UserInfoCompleteActivityTest extends ServerTestCase {
         waitFor(() -> rows(school, R.id.lv_schools).size() == 6);
         type(school, R.id.edit_content, "海淀新星中学");
         tap(school, R.id.btn_ok);
-        Screens.back(complete, school);
+        AccountScreens.back(complete, school);
 
         Activity gradeClass = openFrom(complete, R.id.tv_grade_class);
         tap(gradeClass, R.id.action_finish);

@@ -1,9 +1,9 @@
 package com.obnonia.cakestudy.module.product;
 
-import static com.obnonia.cakestudy.Screens.prompt;
-import static com.obnonia.cakestudy.Screens.next;
-import static com.obnonia.cakestudy.Screens.open;
-import static com.obnonia.cakestudy.Screens.tap;
+import static com.obnonia.cakestudy.AccountScreens.next;
+import static com.obnonia.cakestudy.AccountScreens.open;
+import static com.obnonia.cakestudy.AccountScreens.prompt;
+import static com.obnonia.cakestudy.AccountScreens.tap;
 import static com.obnonia.cakestudy.module.product.ProductSelectActivityTest.pick;
 import static com.obnonia.cakestudy.module.product.ProductSelectActivityTest.products;
 import static org.junit.Assert.assertEquals;

@@ -1,26 +1,21 @@
 package com.obnonia.cakestudy.module.product;
 
-import static com.obnonia.cakestudy.Screens.prompt;
-import static com.obnonia.cakestudy.Screens.next;
-import static com.obnonia.cakestudy.Screens.signIn;
-import static com.obnonia.cakestudy.Screens.tap;
+import static com.obnonia.cakestudy.AccountScreens.next;
+import static com.obnonia.cakestudy.AccountScreens.signIn;
+import static com.obnonia.cakestudy.AccountScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.obnonia.cakestudy.R;
-import com.obnonia.cakestudy.Screens;
 import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.logic.UserLogic;
 import com.obnonia.cakestudy.model.ProductModel;
 import com.obnonia.cakestudy.module.grade.GradeSelectionActivity;
 import com.obnonia.cakestudy.module.login.LoginActivity;
-import com.obnonia.cakestudy.module.login.UserInfoCompleteActivity;
 import com.obnonia.cakestudy.module.portal.MainActivity;
 
 import org.junit.Test;
@@ -70,16 +65,5 @@ public class ProductSelectActivityTest extends ServerTestCase {
         Intent pay = shadowOf(products).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("22", ((ProductModel) pay.getSerializableExtra("product")).getId());
-    }
-
-    @Test
-    public void unusableProductAsksAnIncompleteProfileToBeCompletedFirst() {
-        ProductSelectActivity products = products("newbie", R.id.iv_senior);
-        pick(products, 1);
-        AlertDialog prompt = prompt();
-        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> shadowOf(products).peekNextStartedActivityForResult() != null);
-        assertEquals(UserInfoCompleteActivity.class.getName(),
-                shadowOf(products).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -1,11 +1,11 @@
 package com.obnonia.cakestudy.module.setting;
 
-import static com.obnonia.cakestudy.Screens.prompt;
-import static com.obnonia.cakestudy.Screens.choose;
-import static com.obnonia.cakestudy.Screens.enter;
-import static com.obnonia.cakestudy.Screens.openFrom;
-import static com.obnonia.cakestudy.Screens.signIn;
-import static com.obnonia.cakestudy.Screens.tap;
+import static com.obnonia.cakestudy.AccountScreens.choose;
+import static com.obnonia.cakestudy.AccountScreens.enter;
+import static com.obnonia.cakestudy.AccountScreens.openFrom;
+import static com.obnonia.cakestudy.AccountScreens.prompt;
+import static com.obnonia.cakestudy.AccountScreens.signIn;
+import static com.obnonia.cakestudy.AccountScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -28,9 +28,9 @@ import java.util.List;
  * What a user does on the account screens: open a screen from the intent another one started, type, tap, and come
  * back with the result a child screen set.
  */
-public final class Screens {
+public final class AccountScreens {
 
-    private Screens() {
+    private AccountScreens() {
     }
 
     @SuppressWarnings("unchecked")
