@@ -116,8 +116,6 @@ public class UserInfoCompleteActivity extends BackActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		UserLoginInfo loginInfo = UserLogic.getInstance().getLoginUserInfo();
-
 		SectionTextView editor;
 		String city, name, schoolId;
 		switch (requestCode) {
