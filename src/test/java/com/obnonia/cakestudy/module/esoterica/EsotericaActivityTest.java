@@ -1,0 +1,35 @@
+package com.obnonia.cakestudy.module.esoterica;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.module.portal.MainActivity;
+import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
+import com.obnonia.cakestudy.module.question.QuestionPackageActivity;
+import com.obnonia.cakestudy.module.question.QuestionTestSupport;
+
+import org.junit.Test;
+
+public class EsotericaActivityTest extends QuestionTestSupport {
+
+    @Test
+    public void flatChapterListOpensPackagesAndQuestions() {
+        // 初中：秘笈只有一章“几何辅助线”
+        MainActivity home = home(1, "11");
+        home.findViewById(R.id.btn_esoterica).performClick();
+        EsotericaActivity screen = next(home, EsotericaActivity.class);
+        ListView chapters = (ListView) screen.findViewById(R.id.lv_chapters);
+        waitFor(() -> chapters.getAdapter().getCount() == 1);
+        chapters.performItemClick(null, 0, 0);
+        QuestionPackageActivity packs = next(screen, QuestionPackageActivity.class);
+        assertEquals("几何辅助线", title(packs));
+        ListView list = (ListView) packs.findViewById(R.id.lv_questions);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        CommonQuestionActivity questions = next(packs, CommonQuestionActivity.class);
+        assertEquals("中点模型", title(questions));
+        assertEquals("1105", shownId(questions));
+    }
+}

@@ -1,0 +1,60 @@
+package com.obnonia.cakestudy.module.famousteacher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.module.portal.MainActivity;
+import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
+import com.obnonia.cakestudy.module.question.QuestionPackageActivity;
+import com.obnonia.cakestudy.module.question.QuestionTestSupport;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class FamousTeacherActivityTest extends QuestionTestSupport {
+
+    @Test
+    public void childChapterOpensItsPackagesAndAPackageItsQuestions() {
+        MainActivity home = home(2, "21");
+        home.findViewById(R.id.btn_famous_teacher).performClick();
+        FamousTeacherActivity screen = next(home, FamousTeacherActivity.class);
+        ExpandableListView tree = (ExpandableListView) screen.findViewById(R.id.lv_chapters);
+        waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
+        assertEquals(2, tree.getExpandableListAdapter().getChildrenCount(1));
+
+        // 第一章展开后点它的第二节：1.2 函数及其表示
+        tree.performItemClick(null, 0, 0);
+        assertTrue(tree.isGroupExpanded(0));
+        tree.performItemClick(null, 2, 0);
+        QuestionPackageActivity packs = next(screen, QuestionPackageActivity.class);
+        assertEquals("1.2 函数及其表示", title(packs));
+        ListView list = (ListView) packs.findViewById(R.id.lv_questions);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        CommonQuestionActivity questions = next(packs, CommonQuestionActivity.class);
+        assertEquals("函数的概念", title(questions));
+        assertEquals("1004", shownId(questions));
+        assertEquals(2, shownQuestion(questions).get("total").getAsInt());
+
+        // 第二章的 2.2 对数函数 没有题包：提示，确定后离开
+        tree.performItemClick(null, 3, 0);
+        tree.performItemClick(null, 5, 0);
+        QuestionPackageActivity empty = next(screen, QuestionPackageActivity.class);
+        assertEquals("2.2 对数函数", title(empty));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(empty.getString(R.string.prompt_not_question_pack), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(empty.isFinishing());
+    }
+}
