@@ -251,10 +251,10 @@ public class CommonQuestionStrategy extends AbsQuestionStrategy {
         if (null != resultObject.getData()) {
             exercises.addAll(resultObject.getData());
 
-            // Exercises that already carry an answer from the server open as Submitted, so they
-            // are read-only and show the analyze button.
+            // Exercises that already carry an answer or an answer image from the server open as
+            // Submitted, so they are read-only and show the analyze button.
             for (ExerciseModel e : exercises) {
-                if (!TextUtils.isEmpty(e.getAnswer())) {
+                if (!TextUtils.isEmpty(e.getAnswer()) || !TextUtils.isEmpty(e.getImgurl())) {
                     answerStatusMap.put(e.getId(), QuestionStatus.Submitted);
                 }
             }

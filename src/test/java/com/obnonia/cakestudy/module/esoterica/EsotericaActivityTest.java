@@ -22,11 +22,13 @@ public class EsotericaActivityTest extends QuestionTestSupport {
         EsotericaActivity screen = next(home, EsotericaActivity.class);
         ListView chapters = (ListView) screen.findViewById(R.id.lv_chapters);
         waitFor(() -> chapters.getAdapter().getCount() == 1);
+        assertEquals("几何辅助线", row(chapters, 0));
         chapters.performItemClick(null, 0, 0);
         QuestionPackageActivity packs = next(screen, QuestionPackageActivity.class);
         assertEquals("几何辅助线", title(packs));
         ListView list = (ListView) packs.findViewById(R.id.lv_questions);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("中点模型", row(list, 0));
         list.performItemClick(null, 0, 0);
         CommonQuestionActivity questions = next(packs, CommonQuestionActivity.class);
         assertEquals("中点模型", title(questions));

@@ -32,13 +32,16 @@ public class FamousTeacherActivityTest extends QuestionTestSupport {
         assertEquals(2, tree.getExpandableListAdapter().getChildrenCount(1));
 
         // 第一章展开后点它的第二节：1.2 函数及其表示
+        assertEquals("第二章 基本初等函数", row(tree, 1));
         tree.performItemClick(null, 0, 0);
         assertTrue(tree.isGroupExpanded(0));
+        assertEquals("1.2 函数及其表示", row(tree, 2));
         tree.performItemClick(null, 2, 0);
         QuestionPackageActivity packs = next(screen, QuestionPackageActivity.class);
         assertEquals("1.2 函数及其表示", title(packs));
         ListView list = (ListView) packs.findViewById(R.id.lv_questions);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("函数的概念", row(list, 0));
         list.performItemClick(null, 0, 0);
         CommonQuestionActivity questions = next(packs, CommonQuestionActivity.class);
         assertEquals("函数的概念", title(questions));

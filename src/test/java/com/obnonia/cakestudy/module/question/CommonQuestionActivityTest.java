@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +30,9 @@ import com.obnonia.cakestudy.common.ui.widget.imagecrop.CropImage;
 import com.obnonia.cakestudy.logic.UserLogic;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -115,6 +120,7 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
         screen.findViewById(R.id.btn_next).performClick();
         screen.findViewById(R.id.btn_next).performClick();
         assertEquals("1003", shownId(screen));
+        assertFalse(screen.findViewById(R.id.btn_next).isEnabled());
         assertFalse(shown(screen, R.id.layout_choices));
 
         // 关闭画板：什么也不提交
@@ -154,6 +160,14 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
         ImageView imageView = (ImageView) ((ViewGroup) image.findViewById(android.R.id.content)).getChildAt(0);
         waitFor(() -> imageView.getDrawable() != null);
         assertEquals(drawn.getWidth(), imageView.getDrawable().getIntrinsicWidth());
+
+        // 重新打开题包：画过的题以已提交打开，可看解析
+        CommonQuestionActivity again = openPackage("301", "集合的基本运算");
+        again.findViewById(R.id.btn_next).performClick();
+        again.findViewById(R.id.btn_next).performClick();
+        assertEquals(imageUrl, shownQuestion(again).getAsJsonObject("question").get("imgurl").getAsString());
+        assertFalse(shown(again, R.id.btn_answer_paper));
+        assertTrue(shown(again, R.id.btn_analyze));
     }
 
     @Test
@@ -196,5 +210,35 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
             assertEquals(768, uploaded.getWidth());
             assertEquals(1024, uploaded.getHeight());
         }
+    }
+
+    /** The dialog a failed or empty load shows; OK leaves the screen. */
+    private static void leavesWithDialog(CommonQuestionActivity screen, String message) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        ShadowAlertDialog.reset();
+    }
+
+    @Test
+    public void packageThatCannotBeLoadedShowsWhyAndLeaves() {
+        home(1, "11");
+        // 高中的题包不属于初中数学：没有题
+        Intent intent = packageIntent("301", "集合的基本运算");
+        CommonQuestionActivity other = Robolectric.buildActivity(CommonQuestionActivity.class, intent).setup().get();
+        leavesWithDialog(other, other.getString(R.string.prompt_no_exercise_found));
+
+        // 登录失效：服务器的原因
+        UserLogic.getInstance().getLoginUserInfo().setAccessToken("expired");
+        intent = packageIntent("311", "正数和负数");
+        CommonQuestionActivity expired = Robolectric.buildActivity(CommonQuestionActivity.class, intent).setup().get();
+        leavesWithDialog(expired, expired.getString(R.string.prompt_no_exercise_found) + ": 登录已过期，请重新登录");
+
+        // 没有题包的意图：直接关闭
+        intent.removeExtra("QUESTION_PACKAGE");
+        assertTrue(Robolectric.buildActivity(CommonQuestionActivity.class, intent).setup().get().isFinishing());
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,13 +52,19 @@ public abstract class QuestionTestSupport extends ServerTestCase {
         return next(productScreen, MainActivity.class);
     }
 
-    /** Opens a package as QuestionPackageActivity does, with the package as the server lists it. */
-    protected static CommonQuestionActivity openPackage(String id, String name) {
+    /** The intent QuestionPackageActivity opens a package with, the package as the server lists it. */
+    protected static Intent packageIntent(String id, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonQuestionActivity.class);
         intent.putExtra("QUESTION_PACKAGE", new Gson().fromJson("{\"id\":\"" + id + "\",\"name\":\"" + name + "\"}",
                 QuestionPackageModel.class));
         intent.putExtra("STRATEGY_TYPE", 1);
-        CommonQuestionActivity activity = Robolectric.buildActivity(CommonQuestionActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    /** Opens a package and waits for its first question. */
+    protected static CommonQuestionActivity openPackage(String id, String name) {
+        CommonQuestionActivity activity = Robolectric.buildActivity(CommonQuestionActivity.class, packageIntent(id, name))
+                .setup().get();
         shownQuestion(activity);
         return activity;
     }
@@ -79,6 +88,14 @@ public abstract class QuestionTestSupport extends ServerTestCase {
     /** The id of the question the page shows. */
     protected static String shownId(CommonQuestionActivity activity) {
         return shownQuestion(activity).getAsJsonObject("question").get("id").getAsString();
+    }
+
+    /** The text a list shows in the row at the position (chapter groups show theirs in tv_group). */
+    protected static String row(AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = list.getChildAt(position - list.getFirstVisiblePosition());
+        TextView text = (TextView) (view instanceof TextView ? view : view.findViewById(R.id.tv_group));
+        return text.getText().toString();
     }
 
     /** The title a BackActivity shows in its bar. */
