@@ -2,11 +2,7 @@ package com.obnonia.cakestudy.module.famousteacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -17,8 +13,6 @@ import com.obnonia.cakestudy.module.question.QuestionPackageActivity;
 import com.obnonia.cakestudy.module.question.QuestionTestSupport;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 public class FamousTeacherActivityTest extends QuestionTestSupport {
 
@@ -53,11 +47,7 @@ public class FamousTeacherActivityTest extends QuestionTestSupport {
         tree.performItemClick(null, 5, 0);
         QuestionPackageActivity empty = next(screen, QuestionPackageActivity.class);
         assertEquals("2.2 对数函数", title(empty));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(empty.getString(R.string.prompt_not_question_pack), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressOkOn(empty.getString(R.string.prompt_not_question_pack));
         assertTrue(empty.isFinishing());
     }
 }

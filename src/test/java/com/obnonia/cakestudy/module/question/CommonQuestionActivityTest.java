@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +29,6 @@ import com.obnonia.cakestudy.logic.UserLogic;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -212,30 +208,21 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
         }
     }
 
-    /** The dialog a failed or empty load shows; OK leaves the screen. */
-    private static void leavesWithDialog(CommonQuestionActivity screen, String message) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.isFinishing());
-        ShadowAlertDialog.reset();
-    }
-
     @Test
     public void packageThatCannotBeLoadedShowsWhyAndLeaves() {
         home(1, "11");
         // 高中的题包不属于初中数学：没有题
         Intent intent = packageIntent("301", "集合的基本运算");
         CommonQuestionActivity other = Robolectric.buildActivity(CommonQuestionActivity.class, intent).setup().get();
-        leavesWithDialog(other, other.getString(R.string.prompt_no_exercise_found));
+        pressOkOn(other.getString(R.string.prompt_no_exercise_found));
+        assertTrue(other.isFinishing());
 
         // 登录失效：服务器的原因
         UserLogic.getInstance().getLoginUserInfo().setAccessToken("expired");
         intent = packageIntent("311", "正数和负数");
         CommonQuestionActivity expired = Robolectric.buildActivity(CommonQuestionActivity.class, intent).setup().get();
-        leavesWithDialog(expired, expired.getString(R.string.prompt_no_exercise_found) + ": 登录已过期，请重新登录");
+        pressOkOn(expired.getString(R.string.prompt_no_exercise_found) + ": 登录已过期，请重新登录");
+        assertTrue(expired.isFinishing());
 
         // 没有题包的意图：直接关闭
         intent.removeExtra("QUESTION_PACKAGE");

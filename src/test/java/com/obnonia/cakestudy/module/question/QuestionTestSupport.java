@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.obnonia.cakestudy.module.product.ProductSelectActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The question jobs as a user reaches them: log in as student, pick the grade and a product, then Home.
@@ -96,6 +99,15 @@ public abstract class QuestionTestSupport extends ServerTestCase {
         View view = list.getChildAt(position - list.getFirstVisiblePosition());
         TextView text = (TextView) (view instanceof TextView ? view : view.findViewById(R.id.tv_group));
         return text.getText().toString();
+    }
+
+    /** Waits for a dialog with the message (the progress dialog of a request comes first) and presses its OK. */
+    protected static void pressOkOn(String message) {
+        AlertDialog[] dialog = new AlertDialog[1];
+        waitFor(() -> (dialog[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
+                && message.equals(String.valueOf(shadowOf(dialog[0]).getMessage())));
+        dialog[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The title a BackActivity shows in its bar. */
