@@ -1,8 +1,5 @@
 package com.obnonia.cakestudy.activity;
 
-import static com.obnonia.cakestudy.module.microclass.MicroClassTestCase.clickRow;
-import static com.obnonia.cakestudy.module.microclass.MicroClassTestCase.next;
-import static com.obnonia.cakestudy.module.microclass.MicroClassTestCase.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

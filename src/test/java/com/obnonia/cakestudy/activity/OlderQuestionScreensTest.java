@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnonia.cakestudy.R;
-import com.obnonia.cakestudy.module.errorbook.ErrorBookActivity;
-import com.obnonia.cakestudy.module.errorbook.ErrorBookTestSupport;
 import com.obnonia.cakestudy.module.portal.MainActivity;
+import com.obnonia.cakestudy.module.question.QuestionTestSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /** Q10: the older question screens, started by intent. */
-public class OlderQuestionScreensTest extends ErrorBookTestSupport {
+public class OlderQuestionScreensTest extends QuestionTestSupport {
 
     /** The page the screen's WebView loaded last (a file it wrote). */
     private static String shown(Activity activity) {
@@ -37,13 +35,9 @@ public class OlderQuestionScreensTest extends ErrorBookTestSupport {
         }
     }
 
-    private static boolean visible(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     @Test
     public void questionIsAnsweredAnalyzedAndNextAndSkipLoadOthers() {
-        MainActivity home = loginToHome(2);
+        MainActivity home = home("student", "123456", 2);
         QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class).setup().get();
         waitFor(() -> shown(question).contains("设集合A={1,2,3}"));
         assertTrue(shown(question).contains("<span>B.</span>{2,3}"));
@@ -54,7 +48,7 @@ public class OlderQuestionScreensTest extends ErrorBookTestSupport {
         question.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> visible(question, R.id.btn_analyze));
         question.findViewById(R.id.btn_analyze).performClick();
-        QuestionAnalyzeActivity analyze = open(question, QuestionAnalyzeActivity.class);
+        QuestionAnalyzeActivity analyze = next(question, QuestionAnalyzeActivity.class);
         assertTrue(shown(analyze).contains("参考答案：</span>B</div>"));
         assertTrue(shown(analyze).contains("A与B的公共元素为2和3"));
 
@@ -68,26 +62,22 @@ public class OlderQuestionScreensTest extends ErrorBookTestSupport {
         shadowOf(question).receiveResult(closed.intent, Activity.RESULT_CANCELED, null);
         assertFalse(visible(question, R.id.btn_analyze));
         question.findViewById(R.id.btn_answer_paper).performClick();
-        ShadowActivity.IntentForResult scratch = shadowOf(question).getNextStartedActivityForResult();
-        ScratchActivity pad = Robolectric.buildActivity(ScratchActivity.class, scratch.intent).setup().get();
+        ScratchActivity pad = next(question, ScratchActivity.class);
         pad.findViewById(R.id.btn_finish).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
-        shadowOf(question).receiveResult(scratch.intent, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
+        back(question, pad);
         waitFor(() -> visible(question, R.id.btn_analyze));
 
         String answered = shown(question);
         ((View) question.findViewById(R.id.tv_skip)).performClick();
         waitFor(() -> !shown(question).equals(answered));
 
-        ErrorBookActivity errors = clickHome(home, R.id.btn_error_book, ErrorBookActivity.class);
-        ListView wrong = (ListView) errors.findViewById(R.id.lv_questions);
-        waitFor(() -> wrong.getAdapter().getCount() == 2);
-        assertEquals("集合的交集", ((TextView) wrong.getAdapter().getView(0, null, wrong).findViewById(R.id.tv_item)).getText());
+        assertEquals("集合的交集", rowText(errorBook(home, 2), 0, R.id.tv_item));
     }
 
     @Test
     public void selfTaughtShowsChoicesOnlyForChoiceQuestions() {
-        loginToHome(2);
+        home("student", "123456", 2);
         SelfTaughtActivity selfTaught = Robolectric.buildActivity(SelfTaughtActivity.class).setup().get();
         TextView content = (TextView) selfTaught.findViewById(R.id.tv_content);
         waitFor(() -> content.getText().toString().contains("设集合A={1,2,3}"));

@@ -1,12 +1,10 @@
 package com.obnonia.cakestudy.activity;
 
+import static com.obnonia.cakestudy.ServerTestCase.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.widget.TextView;
-
-import com.obnonia.cakestudy.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +21,7 @@ public class OtherScreensTest {
         for (Object[] screen : screens) {
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
-            TextView title = (TextView) activity.getActionBar().getCustomView().findViewById(R.id.bar_title);
-            assertEquals(screen[1], title.getText().toString());
+            assertEquals(screen[1], title(activity));
         }
         assertFalse(Robolectric.buildActivity(FirstRunActivity.class).setup().get().isFinishing());
     }

@@ -1,10 +1,5 @@
 package com.obnonia.cakestudy.module;
 
-import static com.obnonia.cakestudy.AccountScreens.launch;
-import static com.obnonia.cakestudy.AccountScreens.next;
-import static com.obnonia.cakestudy.AccountScreens.prompt;
-import static com.obnonia.cakestudy.AccountScreens.signIn;
-import static com.obnonia.cakestudy.AccountScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,8 +52,7 @@ public class SplashActivityTest extends ServerTestCase {
 
     @Test
     public void storedLoginEntersGradeThenProductSelectionUntilItExpires() throws Exception {
-        LoginActivity login = signIn("student", "123456");
-        waitFor(login::isFinishing);
+        LoginActivity login = signedIn("student", "123456");
         assertEquals(GradeSelectionActivity.class.getName(), enterAfterLaunch());
 
         GradeSelectionActivity grade = next(login);

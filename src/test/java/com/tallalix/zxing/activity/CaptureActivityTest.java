@@ -16,8 +16,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.module.portal.MainActivity;
-import com.obnonia.cakestudy.module.portal.MainScreenTestCase;
 import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
 
 import org.junit.Test;
@@ -28,11 +28,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-public class CaptureActivityTest extends MainScreenTestCase {
+public class CaptureActivityTest extends ServerTestCase {
 
     @Test
     public void scannedCodeOpensItsQuestionFromHome() throws Exception {
-        MainActivity main = startMain("student", "123456", 2);
+        MainActivity main = home("student", "123456", 2);
         // 没有二维码的一帧：不返回，接着取下一帧；用户按返回键：首页什么也不打开
         ShadowActivity.IntentForResult scan = scan(main);
         ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup();

@@ -6,16 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.module.portal.MainActivity;
 import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
+import com.obnonia.cakestudy.module.question.QuestionTestSupport;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class ErrorBookTest extends ErrorBookTestSupport {
+public class ErrorBookTest extends QuestionTestSupport {
 
     /** Every senior choice question with a wrong letter, the last one saved first in the book. */
     private static final String[][] WRONG = {{"1013", "A"}, {"1011", "A"}, {"1010", "A"}, {"1009", "A"},
@@ -23,23 +23,23 @@ public class ErrorBookTest extends ErrorBookTestSupport {
 
     @Test
     public void wrongAnswersPageInOneIsReviewedAndStrengthenedUntilNoneIsLeft() {
-        MainActivity home = loginToHome(2);
-        saveAnswer(home, "1003", null, "021004");
+        MainActivity home = home("student", "123456", 2);
+        saveAnswers(home, "1003", null, "021004");
         for (String[] wrong : WRONG) {
-            saveAnswer(home, wrong[0], wrong[1], "021002");
+            saveAnswers(home, wrong[0], wrong[1], "021002");
         }
-        ErrorBookActivity book = clickHome(home, R.id.btn_error_book, ErrorBookActivity.class);
+        ErrorBookActivity book = openFrom(home, R.id.btn_error_book, ErrorBookActivity.class);
         ListView list = (ListView) book.findViewById(R.id.lv_questions);
         ListAdapter adapter = list.getAdapter();
         // 一页10道错题，再加“加载更多”
         waitFor(() -> adapter.getCount() == 11);
-        assertEquals("集合的交集", text(adapter.getView(0, null, list), R.id.tv_item));
-        assertEquals("对数求值", text(adapter.getView(9, null, list), R.id.tv_item));
-        adapter.getView(10, null, list).findViewById(R.id.btn_list_add_more).performClick();
+        assertEquals("集合的交集", rowText(list, 0, R.id.tv_item));
+        assertEquals("对数求值", rowText(list, 9, R.id.tv_item));
+        more(list);
         waitFor(() -> adapter.getCount() == 10);
 
         list.performItemClick(null, 0, 0);
-        CommonQuestionActivity review = open(book, CommonQuestionActivity.class);
+        CommonQuestionActivity review = next(book, CommonQuestionActivity.class);
         String data = page(review);
         assertTrue(data, data.startsWith("javascript:setQuestionData(") && data.contains("\"id\":\"1001\"")
                 && data.contains("\"answer\":\"A\"") && data.contains("\"status\":2"));
@@ -48,7 +48,7 @@ public class ErrorBookTest extends ErrorBookTestSupport {
         assertEquals("javascript:showQuestionAnalyze();", page(review));
 
         click(review, R.id.btn_strengthen);
-        CommonQuestionActivity strengthen = open(review, CommonQuestionActivity.class);
+        CommonQuestionActivity strengthen = next(review, CommonQuestionActivity.class);
         waitFor(() -> String.valueOf(page(strengthen)).contains("\"id\":\"1002\""));
         strengthen.findViewById(R.id.cb_d).performClick();
         waitFor(() -> page(strengthen).contains("\"answer\":\"D\"") && page(strengthen).contains("\"status\":2"));
@@ -58,9 +58,5 @@ public class ErrorBookTest extends ErrorBookTestSupport {
         click(strengthen, R.id.btn_next);
         waitFor(() -> strengthen.getString(R.string.prompt_no_more_question_find).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page(strengthen).contains("\"id\":\"1003\""));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -17,18 +17,17 @@ public class EsotericaActivityTest extends QuestionTestSupport {
     @Test
     public void flatChapterListOpensPackagesAndQuestions() {
         // 初中：秘笈只有一章“几何辅助线”
-        MainActivity home = home(1, "11");
-        home.findViewById(R.id.btn_esoterica).performClick();
-        EsotericaActivity screen = next(home, EsotericaActivity.class);
+        MainActivity home = home("student", "123456", 1);
+        EsotericaActivity screen = openFrom(home, R.id.btn_esoterica, EsotericaActivity.class);
         ListView chapters = (ListView) screen.findViewById(R.id.lv_chapters);
         waitFor(() -> chapters.getAdapter().getCount() == 1);
-        assertEquals("几何辅助线", row(chapters, 0));
+        assertEquals("几何辅助线", rowText(chapters, 0, R.id.tv_item));
         chapters.performItemClick(null, 0, 0);
         QuestionPackageActivity packs = next(screen, QuestionPackageActivity.class);
         assertEquals("几何辅助线", title(packs));
         ListView list = (ListView) packs.findViewById(R.id.lv_questions);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("中点模型", row(list, 0));
+        assertEquals("中点模型", rowText(list, 0, R.id.tv_item));
         list.performItemClick(null, 0, 0);
         CommonQuestionActivity questions = next(packs, CommonQuestionActivity.class);
         assertEquals("中点模型", title(questions));

@@ -7,31 +7,29 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obnonia.cakestudy.R;
-import com.obnonia.cakestudy.module.errorbook.ErrorBookActivity;
-import com.obnonia.cakestudy.module.errorbook.ErrorBookTestSupport;
 import com.obnonia.cakestudy.module.portal.MainActivity;
 import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
+import com.obnonia.cakestudy.module.question.QuestionTestSupport;
 
 import org.junit.Test;
 
-public class ExerciseBookTest extends ErrorBookTestSupport {
+public class ExerciseBookTest extends QuestionTestSupport {
 
     @Test
     public void packsPageInAndAPackOpensItsQuestions() {
-        MainActivity home = loginToHome(2);
-        ExerciseBookActivity books = clickHome(home, R.id.btn_exercise_book, ExerciseBookActivity.class);
+        MainActivity home = home("student", "123456", 2);
+        ExerciseBookActivity books = openFrom(home, R.id.btn_exercise_book, ExerciseBookActivity.class);
         ListView list = (ListView) books.findViewById(R.id.lv_questions);
         ListAdapter adapter = list.getAdapter();
         waitFor(() -> adapter.getCount() == 3);
-        assertEquals("高一数学周练（二）", ((TextView) adapter.getView(1, null, list).findViewById(R.id.tv_item)).getText());
-        adapter.getView(2, null, list).findViewById(R.id.btn_list_add_more).performClick();
+        assertEquals("高一数学周练（二）", rowText(list, 1, R.id.tv_item));
+        more(list);
         waitFor(() -> adapter.getCount() == 2);
 
         list.performItemClick(null, 0, 0);
-        CommonQuestionActivity pack = open(books, CommonQuestionActivity.class);
+        CommonQuestionActivity pack = next(books, CommonQuestionActivity.class);
         assertEquals(books.getString(R.string.title_activity_exercise_book_question, "高一数学周练（一）"), title(pack));
         waitFor(() -> String.valueOf(page(pack)).contains("\"id\":\"1011\""));
         assertTrue(page(pack).contains("\"order\":1,\"total\":2"));
@@ -45,9 +43,6 @@ public class ExerciseBookTest extends ErrorBookTestSupport {
         assertEquals(View.VISIBLE, pack.findViewById(R.id.btn_answer_paper).getVisibility());
         assertFalse(pack.findViewById(R.id.btn_next).isEnabled());
 
-        ErrorBookActivity errors = clickHome(home, R.id.btn_error_book, ErrorBookActivity.class);
-        ListView wrong = (ListView) errors.findViewById(R.id.lv_questions);
-        waitFor(() -> wrong.getAdapter().getCount() == 2);
-        assertEquals("函数求值", ((TextView) wrong.getAdapter().getView(0, null, wrong).findViewById(R.id.tv_item)).getText());
+        assertEquals("函数求值", rowText(errorBook(home, 2), 0, R.id.tv_item));
     }
 }

@@ -18,24 +18,23 @@ public class FamousTeacherActivityTest extends QuestionTestSupport {
 
     @Test
     public void childChapterOpensItsPackagesAndAPackageItsQuestions() {
-        MainActivity home = home(2, "21");
-        home.findViewById(R.id.btn_famous_teacher).performClick();
-        FamousTeacherActivity screen = next(home, FamousTeacherActivity.class);
+        MainActivity home = home("student", "123456", 2);
+        FamousTeacherActivity screen = openFrom(home, R.id.btn_famous_teacher, FamousTeacherActivity.class);
         ExpandableListView tree = (ExpandableListView) screen.findViewById(R.id.lv_chapters);
         waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals(2, tree.getExpandableListAdapter().getChildrenCount(1));
 
         // 第一章展开后点它的第二节：1.2 函数及其表示
-        assertEquals("第二章 基本初等函数", row(tree, 1));
+        assertEquals("第二章 基本初等函数", rowText(tree, 1, R.id.tv_group));
         tree.performItemClick(null, 0, 0);
         assertTrue(tree.isGroupExpanded(0));
-        assertEquals("1.2 函数及其表示", row(tree, 2));
+        assertEquals("1.2 函数及其表示", rowText(tree, 2, R.id.tv_item));
         tree.performItemClick(null, 2, 0);
         QuestionPackageActivity packs = next(screen, QuestionPackageActivity.class);
         assertEquals("1.2 函数及其表示", title(packs));
         ListView list = (ListView) packs.findViewById(R.id.lv_questions);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("函数的概念", row(list, 0));
+        assertEquals("函数的概念", rowText(list, 0, R.id.tv_item));
         list.performItemClick(null, 0, 0);
         CommonQuestionActivity questions = next(packs, CommonQuestionActivity.class);
         assertEquals("函数的概念", title(questions));

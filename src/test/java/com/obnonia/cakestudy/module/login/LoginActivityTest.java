@@ -1,15 +1,11 @@
 package com.obnonia.cakestudy.module.login;
 
-import static com.obnonia.cakestudy.AccountScreens.signIn;
-import static com.obnonia.cakestudy.AccountScreens.tap;
-import static com.obnonia.cakestudy.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.obnonia.cakestudy.AccountScreens;
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.activity.FindPasswordActivity;
@@ -25,8 +21,7 @@ public class LoginActivityTest extends ServerTestCase {
 
     @Test
     public void seedAccountLogsInStoresTheLoginAndOpensGradeSelection() {
-        LoginActivity login = signIn("student", "123456");
-        waitFor(login::isFinishing);
+        LoginActivity login = signedIn("student", "123456");
 
         assertEquals(GradeSelectionActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -54,7 +49,7 @@ public class LoginActivityTest extends ServerTestCase {
         LoginActivity login = signIn("", "");
         assertEquals(login.getString(R.string.prompt_input_account), ShadowToast.getTextOfLatestToast());
         tap(login, R.id.tv_forgot_password);
-        FindPasswordActivity find = AccountScreens.next(login);
+        FindPasswordActivity find = next(login);
 
         tap(find, R.id.action_ok);
         assertEquals(find.getString(R.string.prompt_please_input_mobile), ShadowToast.getTextOfLatestToast());
@@ -63,6 +58,6 @@ public class LoginActivityTest extends ServerTestCase {
         Intent verify = shadowOf(find).getNextStartedActivity();
         assertEquals(FindPwdMobileVerifyActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("13800000000", verify.getStringExtra("phone_num"));
-        AccountScreens.open(verify);
+        open(verify);
     }
 }

@@ -2,19 +2,12 @@ package com.obnonia.cakestudy.module.login;
 
 import static com.obnonia.cakestudy.AccountScreens.choose;
 import static com.obnonia.cakestudy.AccountScreens.enter;
-import static com.obnonia.cakestudy.AccountScreens.next;
-import static com.obnonia.cakestudy.AccountScreens.openFrom;
-import static com.obnonia.cakestudy.AccountScreens.prompt;
-import static com.obnonia.cakestudy.AccountScreens.signIn;
-import static com.obnonia.cakestudy.AccountScreens.tap;
-import static com.obnonia.cakestudy.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.obnonia.cakestudy.AccountScreens;
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.common.data.UserLoginInfo;
@@ -55,7 +48,7 @@ public class RegisterActivityTest extends ServerTestCase {
         choose(profile, R.id.tv_school, R.id.lv_schools, "", "滨江高级中学");
         enter(profile, R.id.tv_grade_class, R.id.action_finish, R.id.edit_name, "高一(2)班");
         tap(profile, R.id.btn_finish);
-        AccountScreens.back(register, profile);
+        back(register, profile);
         assertEquals("滨江高级中学", ((SectionTextView) register.findViewById(R.id.tv_school)).getContent());
         assertEquals("高一(2)班", ((SectionTextView) register.findViewById(R.id.tv_grade_class)).getContent());
 
@@ -74,8 +67,7 @@ public class RegisterActivityTest extends ServerTestCase {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
-        LoginActivity newLogin = signIn("xiaohua", "abc123");
-        waitFor(newLogin::isFinishing);
+        LoginActivity newLogin = signedIn("xiaohua", "abc123");
         assertEquals(GradeSelectionActivity.class, next(newLogin).getClass());
         UserLoginInfo stored = PrefStore.getInstance().getLoginUserInfo();
         assertEquals("330108", stored.getRegionId());

@@ -2,15 +2,9 @@ package com.obnonia.cakestudy.module.login;
 
 import static com.obnonia.cakestudy.AccountScreens.choose;
 import static com.obnonia.cakestudy.AccountScreens.enter;
-import static com.obnonia.cakestudy.AccountScreens.openFrom;
 import static com.obnonia.cakestudy.AccountScreens.pick;
-import static com.obnonia.cakestudy.AccountScreens.prompt;
 import static com.obnonia.cakestudy.AccountScreens.rows;
 import static com.obnonia.cakestudy.AccountScreens.search;
-import static com.obnonia.cakestudy.AccountScreens.signIn;
-import static com.obnonia.cakestudy.AccountScreens.tap;
-import static com.obnonia.cakestudy.AccountScreens.tapMore;
-import static com.obnonia.cakestudy.AccountScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,15 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.ListView;
 
-import com.obnonia.cakestudy.AccountScreens;
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.common.data.UserLoginInfo;
 import com.obnonia.cakestudy.common.datasource.PrefStore;
 import com.obnonia.cakestudy.common.ui.widget.SectionTextView;
 import com.obnonia.cakestudy.module.product.ProductSelectActivity;
-import com.obnonia.cakestudy.module.product.ProductSelectActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,12 +30,11 @@ public class UserInfoCompleteActivityTest extends ServerTestCase {
 
     @Test
     public void profileFromTheProductListWithPagedRegionsATypedSchoolAndAClassIsStored() {
-        ProductSelectActivity products = ProductSelectActivityTest.products("newbie", R.id.iv_senior);
-        ProductSelectActivityTest.pick(products, 1);
+        ProductSelectActivity products = products("newbie", "123456", 2);
+        chooseProduct(products, 1);
         AlertDialog prompt = prompt();
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> shadowOf(products).peekNextStartedActivity() != null);
-        UserInfoCompleteActivity complete = AccountScreens.next(products);
+        UserInfoCompleteActivity complete = next(products);
 
         tap(complete, R.id.tv_school);
         assertEquals("请先设置区域", ShadowToast.getTextOfLatestToast());
@@ -51,9 +43,9 @@ public class UserInfoCompleteActivityTest extends ServerTestCase {
         Activity city = search(complete, R.id.tv_region, "");
         waitFor(() -> rows(city, R.id.lv_cities).size() == 11);
         assertNull(rows(city, R.id.lv_cities).get(10));
-        tapMore(city, R.id.lv_cities);
+        more((ListView) city.findViewById(R.id.lv_cities));
         waitFor(() -> rows(city, R.id.lv_cities).size() == 15);
-        tapMore(city, R.id.lv_cities);
+        more((ListView) city.findViewById(R.id.lv_cities));
         waitFor(() -> rows(city, R.id.lv_cities).size() == 14);
         assertFalse(rows(city, R.id.lv_cities).contains(null));
         // 找不到的关键字清空列表，之后仍能再搜索
@@ -66,11 +58,11 @@ public class UserInfoCompleteActivityTest extends ServerTestCase {
 
         Activity school = search(complete, R.id.tv_school, "");
         waitFor(() -> rows(school, R.id.lv_schools).size() == 7);
-        tapMore(school, R.id.lv_schools);
+        more((ListView) school.findViewById(R.id.lv_schools));
         waitFor(() -> rows(school, R.id.lv_schools).size() == 6);
         type(school, R.id.edit_content, "海淀新星中学");
         tap(school, R.id.btn_ok);
-        AccountScreens.back(complete, school);
+        back(complete, school);
 
         Activity gradeClass = openFrom(complete, R.id.tv_grade_class);
         tap(gradeClass, R.id.action_finish);
@@ -86,15 +78,13 @@ public class UserInfoCompleteActivityTest extends ServerTestCase {
         assertEquals("高二(5)班", stored.getGradeClass());
 
         // 服务器也保存了：重新登录读回同样的资料
-        LoginActivity login = signIn("newbie", "123456");
-        waitFor(login::isFinishing);
+        signedIn("newbie", "123456");
         assertEquals("海淀新星中学", PrefStore.getInstance().getLoginUserInfo().getSchool().getName());
     }
 
     @Test
     public void anotherRegionDropsTheSchoolChosenForThePreviousOne() {
-        LoginActivity login = signIn("student", "123456");
-        waitFor(login::isFinishing);
+        signedIn("student", "123456");
         UserInfoCompleteActivity complete = Robolectric.buildActivity(UserInfoCompleteActivity.class).setup().get();
         choose(complete, R.id.tv_region, R.id.lv_cities, "东城", "东城区");
         choose(complete, R.id.tv_school, R.id.lv_schools, "", "东城第一中学");

@@ -34,16 +34,11 @@ public class VideoListActivityTest extends MicroClassTestCase {
     private VideoListActivity openFromHome() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_micro_class).performClick();
-        return next(main, VideoListActivity.class);
+        return openFrom(main, R.id.btn_micro_class, VideoListActivity.class);
     }
 
     private static ListView list(android.app.Activity activity, int id) {
         return (ListView) activity.findViewById(id);
-    }
-
-    private static void more(ListView videos) {
-        videos.getAdapter().getView(videos.getAdapter().getCount() - 1, null, videos).findViewById(R.id.btn_list_add_more).performClick();
     }
 
     private static ShadowVideoView player(VideoActivity video) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.module.errorbook.ErrorBookActivity;
 import com.obnonia.cakestudy.module.esoterica.EsotericaActivity;
 import com.obnonia.cakestudy.module.exercisebook.ExerciseBookActivity;
@@ -21,11 +22,11 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-public class HomeFragmentTest extends MainScreenTestCase {
+public class HomeFragmentTest extends ServerTestCase {
 
     @Test
     public void juniorBannersTurnEveryFiveSeconds() {
-        MainActivity main = startMain("student", "123456", 1);
+        MainActivity main = home("student", "123456", 1);
         ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("答疑微课", ((TextView) main.findViewById(R.id.btn_micro_class).findViewById(R.id.text_label)).getText());
@@ -40,7 +41,7 @@ public class HomeFragmentTest extends MainScreenTestCase {
 
     @Test
     public void seniorButtonsAndGuideStartTheirScreens() {
-        MainActivity main = startMain("student", "123456", 2);
+        MainActivity main = home("student", "123456", 2);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals("微课堂", ((TextView) main.findViewById(R.id.btn_micro_class).findViewById(R.id.text_label)).getText());
         assertStarts(main, R.id.btn_micro_class, VideoListActivity.class);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.module.dynamic.StudyDynamicFragment;
 import com.obnonia.cakestudy.module.report.StudyReportFragment;
 import com.obnonia.cakestudy.module.setting.SettingFragment;
@@ -18,25 +19,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-public class MainActivityTest extends MainScreenTestCase {
+public class MainActivityTest extends ServerTestCase {
 
     @Test
     public void eachTabShowsItsFragmentAndTitle() {
-        MainActivity main = startMain("student", "123456", 2);
+        MainActivity main = home("student", "123456", 2);
         assertTab(main, HomeFragment.class, "首页");
-        checkTab(main, R.id.rb_study_dynamic);
+        tap(main, R.id.rb_study_dynamic);
         assertTab(main, StudyDynamicFragment.class, "学习动态");
-        checkTab(main, R.id.rb_study_report);
+        tap(main, R.id.rb_study_report);
         assertTab(main, StudyReportFragment.class, "学习报告");
-        checkTab(main, R.id.rb_setting);
+        tap(main, R.id.rb_setting);
         assertTab(main, SettingFragment.class, "设置");
-        checkTab(main, R.id.rb_home);
+        tap(main, R.id.rb_home);
         assertTab(main, HomeFragment.class, "首页");
     }
 
     @Test
     public void backTwiceWithinTwoSecondsExits() {
-        MainActivity main = startMain("student", "123456", 1);
+        MainActivity main = home("student", "123456", 1);
         pressBack(main);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -51,11 +52,6 @@ public class MainActivityTest extends MainScreenTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         pressBack(main);
         assertTrue(main.isFinishing());
-    }
-
-    private static void checkTab(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertTab(MainActivity main, Class<?> fragment, String title) {

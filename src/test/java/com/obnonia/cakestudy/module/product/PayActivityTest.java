@@ -1,11 +1,5 @@
 package com.obnonia.cakestudy.module.product;
 
-import static com.obnonia.cakestudy.AccountScreens.next;
-import static com.obnonia.cakestudy.AccountScreens.open;
-import static com.obnonia.cakestudy.AccountScreens.prompt;
-import static com.obnonia.cakestudy.AccountScreens.tap;
-import static com.obnonia.cakestudy.module.product.ProductSelectActivityTest.pick;
-import static com.obnonia.cakestudy.module.product.ProductSelectActivityTest.products;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,8 +49,8 @@ public class PayActivityTest extends ServerTestCase {
     }
 
     private PayActivity payForSecondProduct() {
-        ProductSelectActivity products = products("student", R.id.iv_senior);
-        pick(products, 1);
+        ProductSelectActivity products = products("student", "123456", 2);
+        chooseProduct(products, 1);
         return next(products);
     }
 
@@ -70,9 +64,7 @@ public class PayActivityTest extends ServerTestCase {
     }
 
     private ProductModel reloadedProduct(String id) {
-        ProductSelectActivity products = Robolectric.buildActivity(ProductSelectActivity.class).setup().get();
-        ListView list = (ListView) products.findViewById(R.id.lv_subjects);
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        ListView list = productList(Robolectric.buildActivity(ProductSelectActivity.class).setup().get());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             ProductModel product = (ProductModel) list.getAdapter().getItem(i);
             if (product.getId().equals(id)) {

@@ -9,23 +9,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.activity.ScratchActivity;
-import com.obnonia.cakestudy.module.errorbook.ErrorBookActivity;
-import com.obnonia.cakestudy.module.errorbook.ErrorBookTestSupport;
 import com.obnonia.cakestudy.module.portal.MainActivity;
 import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
+import com.obnonia.cakestudy.module.question.QuestionTestSupport;
 import com.tallalix.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class QRCodeQuestionTest extends ErrorBookTestSupport {
+public class QRCodeQuestionTest extends QuestionTestSupport {
 
     /** Home's self-study button opens the scanner; the scanned text comes back as its "result". */
     private static void scan(MainActivity home, int resultCode, String text) {
@@ -37,12 +33,12 @@ public class QRCodeQuestionTest extends ErrorBookTestSupport {
 
     private static CommonQuestionActivity scan(MainActivity home, String text) {
         scan(home, Activity.RESULT_OK, text);
-        return open(home, CommonQuestionActivity.class);
+        return next(home, CommonQuestionActivity.class);
     }
 
     @Test
     public void scannedQuestionIsAnsweredAndStrengthenAnswersAreSavedAgainstThemselves() {
-        MainActivity home = loginToHome(2);
+        MainActivity home = home("student", "123456", 2);
         CommonQuestionActivity scanned = scan(home, "1001");
         waitFor(() -> String.valueOf(page(scanned)).contains("\"id\":\"1001\""));
         assertEquals(View.VISIBLE, scanned.findViewById(R.id.layout_choices).getVisibility());
@@ -51,7 +47,7 @@ public class QRCodeQuestionTest extends ErrorBookTestSupport {
         assertEquals(View.GONE, scanned.findViewById(R.id.layout_choices).getVisibility());
 
         click(scanned, R.id.btn_strengthen);
-        CommonQuestionActivity more = open(scanned, CommonQuestionActivity.class);
+        CommonQuestionActivity more = next(scanned, CommonQuestionActivity.class);
         waitFor(() -> String.valueOf(page(more)).contains("\"id\":\"1002\""));
         assertTrue(page(more).contains("\"order\":1,\"total\":2"));
         // 选错了：D 才对
@@ -60,15 +56,12 @@ public class QRCodeQuestionTest extends ErrorBookTestSupport {
         more.findViewById(R.id.btn_next).performClick();
         assertTrue(page(more).contains("\"id\":\"1003\""));
 
-        ErrorBookActivity errors = clickHome(home, R.id.btn_error_book, ErrorBookActivity.class);
-        ListView wrong = (ListView) errors.findViewById(R.id.lv_questions);
-        waitFor(() -> wrong.getAdapter().getCount() == 2);
-        assertEquals("子集的个数", ((TextView) wrong.getAdapter().getView(0, null, wrong).findViewById(R.id.tv_item)).getText());
+        assertEquals("子集的个数", rowText(errorBook(home, 2), 0, R.id.tv_item));
     }
 
     @Test
     public void anUnknownCodeShowsTheNotFoundDialog() {
-        MainActivity home = loginToHome(2);
+        MainActivity home = home("student", "123456", 2);
         CommonQuestionActivity scanned = scan(home, "9999");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -79,7 +72,7 @@ public class QRCodeQuestionTest extends ErrorBookTestSupport {
 
     @Test
     public void aCancelledOrEmptyScanOpensNothing() {
-        MainActivity home = loginToHome(2);
+        MainActivity home = home("student", "123456", 2);
         scan(home, Activity.RESULT_CANCELED, "1001");
         scan(home, Activity.RESULT_OK, "");
         // 最后启动的仍是扫描界面
@@ -88,16 +81,15 @@ public class QRCodeQuestionTest extends ErrorBookTestSupport {
 
     @Test
     public void aScannedHandwrittenQuestionIsAnsweredOnThePad() {
-        MainActivity home = loginToHome(2);
+        MainActivity home = home("student", "123456", 2);
         CommonQuestionActivity scanned = scan(home, "1003");
         waitFor(() -> String.valueOf(page(scanned)).contains("\"id\":\"1003\""));
         assertEquals(View.GONE, scanned.findViewById(R.id.layout_choices).getVisibility());
         assertEquals(View.GONE, bar(scanned, R.id.btn_analyze).getVisibility());
         click(scanned, R.id.btn_answer_paper);
-        ShadowActivity.IntentForResult pad = shadowOf(scanned).getNextStartedActivityForResult();
-        ScratchActivity scratch = Robolectric.buildActivity(ScratchActivity.class, pad.intent).setup().get();
+        ScratchActivity scratch = next(scanned, ScratchActivity.class);
         scratch.findViewById(R.id.btn_finish).performClick();
-        shadowOf(scanned).receiveResult(pad.intent, shadowOf(scratch).getResultCode(), shadowOf(scratch).getResultIntent());
+        back(scanned, scratch);
         waitFor(() -> bar(scanned, R.id.btn_analyze).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, bar(scanned, R.id.btn_answer_paper).getVisibility());
         assertTrue(page(scanned).matches(".*\"imgurl\":\"http://[^\"]+/upload/answer-1-1003-\\d+\\.png\".*"));

@@ -39,17 +39,9 @@ import java.nio.file.Paths;
 
 public class CommonQuestionActivityTest extends QuestionTestSupport {
 
-    private static String lastUrl(CommonQuestionActivity activity) {
-        return shadowOf((QuestionView) activity.findViewById(R.id.wv_content)).getLastLoadedUrl();
-    }
-
-    private static boolean shown(CommonQuestionActivity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     @Test
     public void choiceAnswersAreJudgedSavedAndAnalyzed() {
-        home(2, "21");
+        home("student", "123456", 2);
         // 存着的登录已失效：服务器拒收，提示原因，没有解析按钮
         UserLoginInfo login = UserLogic.getInstance().getLoginUserInfo();
         String token = login.getAccessToken();
@@ -58,43 +50,43 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
         stale.findViewById(R.id.cb_c).performClick();
         String refused = stale.getString(R.string.prompt_submit_answer_failed, "登录已过期，请重新登录");
         waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(shown(stale, R.id.btn_analyze));
+        assertFalse(visible(stale, R.id.btn_analyze));
         login.setAccessToken(token);
 
         CommonQuestionActivity screen = openPackage("301", "集合的基本运算");
         assertEquals("", shownQuestion(screen).getAsJsonObject("question").get("answer").getAsString());
-        assertTrue(shown(screen, R.id.layout_choices));
-        assertFalse(shown(screen, R.id.btn_analyze));
+        assertTrue(visible(screen, R.id.layout_choices));
+        assertFalse(visible(screen, R.id.btn_analyze));
         assertFalse(screen.findViewById(R.id.btn_prev).isEnabled());
 
         // 1001 的答案是 B：选 C 判错
         screen.findViewById(R.id.cb_c).performClick();
-        waitFor(() -> shown(screen, R.id.btn_analyze));
+        waitFor(() -> visible(screen, R.id.btn_analyze));
         JsonObject page = shownQuestion(screen);
         assertEquals(2, page.get("status").getAsInt());
         assertEquals("021002", page.getAsJsonObject("question").get("result").getAsString());
-        assertFalse(shown(screen, R.id.layout_choices));
+        assertFalse(visible(screen, R.id.layout_choices));
         screen.findViewById(R.id.btn_analyze).performClick();
-        assertEquals("javascript:showQuestionAnalyze();", lastUrl(screen));
+        assertEquals("javascript:showQuestionAnalyze();", page(screen));
 
         // 下一题 1002 的答案是 D：选 D 判对
         screen.findViewById(R.id.btn_next).performClick();
         assertEquals("1002", shownId(screen));
-        assertFalse(shown(screen, R.id.btn_analyze));
+        assertFalse(visible(screen, R.id.btn_analyze));
         screen.findViewById(R.id.cb_d).performClick();
-        waitFor(() -> shown(screen, R.id.btn_analyze));
+        waitFor(() -> visible(screen, R.id.btn_analyze));
         assertEquals("021001", shownQuestion(screen).getAsJsonObject("question").get("result").getAsString());
 
         screen.findViewById(R.id.btn_prev).performClick();
         assertEquals("1001", shownId(screen));
-        assertTrue(shown(screen, R.id.btn_analyze));
+        assertTrue(visible(screen, R.id.btn_analyze));
 
         // 服务器记下了两个答案：重新打开题包，两题都以已提交打开
         CommonQuestionActivity again = openPackage("301", "集合的基本运算");
         JsonObject first = shownQuestion(again).getAsJsonObject("question");
         assertEquals("C", first.get("answer").getAsString());
         assertEquals("021002", first.get("result").getAsString());
-        assertTrue(shown(again, R.id.btn_analyze));
+        assertTrue(visible(again, R.id.btn_analyze));
         again.findViewById(R.id.btn_next).performClick();
         assertEquals("D", shownQuestion(again).getAsJsonObject("question").get("answer").getAsString());
     }
@@ -111,20 +103,20 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scratchPadDrawingIsUploadedAndItsImageOpens() throws Exception {
-        home(2, "21");
+        home("student", "123456", 2);
         CommonQuestionActivity screen = openPackage("301", "集合的基本运算");
         screen.findViewById(R.id.btn_next).performClick();
         screen.findViewById(R.id.btn_next).performClick();
         assertEquals("1003", shownId(screen));
         assertFalse(screen.findViewById(R.id.btn_next).isEnabled());
-        assertFalse(shown(screen, R.id.layout_choices));
+        assertFalse(visible(screen, R.id.layout_choices));
 
         // 关闭画板：什么也不提交
         screen.findViewById(R.id.btn_answer_paper).performClick();
         ScratchActivity closed = next(screen, ScratchActivity.class);
         closed.findViewById(R.id.btn_close).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
-        assertTrue(shown(screen, R.id.btn_answer_paper));
+        assertTrue(visible(screen, R.id.btn_answer_paper));
 
         // 画一笔，清除，再画一笔，完成
         screen.findViewById(R.id.btn_answer_paper).performClick();
@@ -142,9 +134,9 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
         assertTrue(Color.alpha(drawn.getPixel(100, 150)) > 0);
         assertEquals(0, Color.alpha(drawn.getPixel(100, 50)));
 
-        shadowOf(screen).receiveResult(new Intent(screen, ScratchActivity.class), Activity.RESULT_OK, result);
-        waitFor(() -> shown(screen, R.id.btn_analyze));
-        assertFalse(shown(screen, R.id.btn_answer_paper));
+        back(screen, pad);
+        waitFor(() -> visible(screen, R.id.btn_analyze));
+        assertFalse(visible(screen, R.id.btn_answer_paper));
         String imageUrl = shownQuestion(screen).getAsJsonObject("question").get("imgurl").getAsString();
         assertTrue(imageUrl, imageUrl.startsWith(server.getRootUrl() + "upload/"));
 
@@ -162,14 +154,14 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
         again.findViewById(R.id.btn_next).performClick();
         again.findViewById(R.id.btn_next).performClick();
         assertEquals(imageUrl, shownQuestion(again).getAsJsonObject("question").get("imgurl").getAsString());
-        assertFalse(shown(again, R.id.btn_answer_paper));
-        assertTrue(shown(again, R.id.btn_analyze));
+        assertFalse(visible(again, R.id.btn_answer_paper));
+        assertTrue(visible(again, R.id.btn_analyze));
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoAnswerGoesThroughCropAndIsUploaded() throws Exception {
-        home(2, "21");
+        home("student", "123456", 2);
         CommonQuestionActivity screen = openPackage("302", "函数的概念");
         screen.findViewById(R.id.btn_next).performClick();
         assertEquals("1005", shownId(screen));
@@ -197,9 +189,9 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
         Intent cropped = shadowOf(crop).getResultIntent();
         assertEquals(768, ((Bitmap) cropped.getParcelableExtra("data")).getWidth());
 
-        shadowOf(screen).receiveResult(crop.getIntent(), Activity.RESULT_OK, cropped);
-        waitFor(() -> shown(screen, R.id.btn_analyze));
-        assertFalse(shown(screen, R.id.btn_answer_paper));
+        back(screen, crop);
+        waitFor(() -> visible(screen, R.id.btn_analyze));
+        assertFalse(visible(screen, R.id.btn_answer_paper));
         String imageUrl = shownQuestion(screen).getAsJsonObject("question").get("imgurl").getAsString();
         try (InputStream in = new URL(imageUrl).openStream()) {
             Bitmap uploaded = BitmapFactory.decodeStream(in);
@@ -210,7 +202,7 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
 
     @Test
     public void packageThatCannotBeLoadedShowsWhyAndLeaves() {
-        home(1, "11");
+        home("student", "123456", 1);
         // 高中的题包不属于初中数学：没有题
         Intent intent = packageIntent("301", "集合的基本运算");
         CommonQuestionActivity other = Robolectric.buildActivity(CommonQuestionActivity.class, intent).setup().get();

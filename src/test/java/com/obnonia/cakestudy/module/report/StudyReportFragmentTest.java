@@ -1,22 +1,17 @@
 package com.obnonia.cakestudy.module.report;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.common.data.UserLoginInfo;
 import com.obnonia.cakestudy.exception.ApiException;
 import com.obnonia.cakestudy.logic.UserLogic;
-import com.obnonia.cakestudy.model.SubmitAnswerResult;
 import com.obnonia.cakestudy.module.portal.MainActivity;
-import com.obnonia.cakestudy.module.portal.MainScreenTestCase;
 import com.obnonia.cakestudy.netapi.LogoutApi;
-import com.obnonia.cakestudy.netapi.SubmitAnswerApi;
-import com.obnonia.cakestudy.network.ApiResultObject;
 import com.obnonia.cakestudy.network.api.callback.BaseApiCallback;
 import com.obnonia.cakestudy.network.form.BaseForm;
 
@@ -27,18 +22,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StudyReportFragmentTest extends MainScreenTestCase {
+public class StudyReportFragmentTest extends ServerTestCase {
     private static final String RIGHT = "021001";
     private static final String WRONG = "021002";
 
     @Test
     public void listsShowEachChaptersRatioInItsColour() {
-        MainActivity main = startMain("student", "123456", 2);
+        MainActivity main = home("student", "123456", 2);
         // 名师讲堂：1.1 一对一错，1.2 对，2.1 错；考试秘籍：选择题速解对，函数压轴题错
         saveAnswers(main, "1001", "B", RIGHT, "1002", "A", WRONG, "1004", "A", RIGHT, "1006", "B", WRONG,
                 "1008", "C", RIGHT, "1009", "A", WRONG);
-        main.findViewById(R.id.rb_study_report).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, R.id.rb_study_report);
         ListView mastery = (ListView) main.findViewById(R.id.lv_famous_teacher);
         ListView fitness = (ListView) main.findViewById(R.id.lv_esoterica);
         waitFor(() -> fitness.getAdapter().getCount() > 0);
@@ -55,7 +49,7 @@ public class StudyReportFragmentTest extends MainScreenTestCase {
 
     @Test
     public void expiredLoginShowsTheServersMessage() {
-        MainActivity main = startMain("student", "123456", 1);
+        MainActivity main = home("student", "123456", 1);
         UserLoginInfo info = UserLogic.getInstance().getLoginUserInfo();
         BaseForm form = new BaseForm();
         form.addParam("uid", info.getUserId());
@@ -67,22 +61,6 @@ public class StudyReportFragmentTest extends MainScreenTestCase {
         main.findViewById(R.id.rb_study_report).performClick();
         waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) main.findViewById(R.id.lv_famous_teacher)).getAdapter().getCount());
-    }
-
-    /** Saves (question, answer, result) triples as the question screens do, through exercise/saveAnswer. */
-    private static void saveAnswers(MainActivity main, String... answers) {
-        UserLoginInfo info = UserLogic.getInstance().getLoginUserInfo();
-        Replies<ApiResultObject<SubmitAnswerResult>> saved = new Replies<>();
-        for (int i = 0; i < answers.length; i += 3) {
-            BaseForm form = new BaseForm();
-            form.addParam("access_token", info.getAccessToken());
-            form.addParam("uid", info.getUserId());
-            form.addParam("answer", answers[i + 1]);
-            form.addParam("questionid", answers[i]);
-            form.addParam("result", answers[i + 2]);
-            new SubmitAnswerApi(form, saved).call(main, false);
-        }
-        waitFor(() -> saved.successes == answers.length / 3);
     }
 
     /** Counts the successful replies of a call. */

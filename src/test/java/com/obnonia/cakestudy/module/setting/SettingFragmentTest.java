@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 
 import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.common.datasource.PrefStore;
 import com.obnonia.cakestudy.common.ui.widget.SectionTextView;
 import com.obnonia.cakestudy.module.SplashActivity;
@@ -23,16 +22,13 @@ import com.obnonia.cakestudy.module.grade.GradeSelectionActivity;
 import com.obnonia.cakestudy.module.login.LoginActivity;
 import com.obnonia.cakestudy.module.portal.HomeFragment;
 import com.obnonia.cakestudy.module.portal.MainActivity;
-import com.obnonia.cakestudy.module.portal.MainScreenTestCase;
 import com.obnonia.cakestudy.module.product.ProductSelectActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class SettingFragmentTest extends MainScreenTestCase {
+public class SettingFragmentTest extends ServerTestCase {
 
     @Test
     public void rowsShowTheStoredUser() {
@@ -59,16 +55,11 @@ public class SettingFragmentTest extends MainScreenTestCase {
 
         changePwd(main, "123456", "abcdef", "abcdef");
         // 加载框也是 AlertDialog：等的是成功提示
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "密码已修改，请重新登录".equals(
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = prompt("密码已修改，请重新登录");
         assertEquals(LoginActivity.class.getName(), started(main,
                 () -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()).getComponent().getClassName());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        input(login, R.id.text_account, "student");
-        input(login, R.id.text_password, "123456");
-        login.findViewById(R.id.sign_in_button).performClick();
+        signIn("student", "123456");
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         openSettings("student", "abcdef", 2);
     }
@@ -76,26 +67,17 @@ public class SettingFragmentTest extends MainScreenTestCase {
     @Test
     public void gradeOrProductChangeComesBackToHome() {
         MainActivity main = openSettings("student", 2);
-        main.findViewById(R.id.tv_grade).performClick();
-        ShadowActivity.IntentForResult toGrade = shadowOf(main).getNextStartedActivityForResult();
-        GradeSelectionActivity grade = Robolectric.buildActivity(GradeSelectionActivity.class, toGrade.intent).setup().get();
-        grade.findViewById(R.id.iv_junior).performClick();
-        ShadowActivity.IntentForResult toProduct = shadowOf(grade).getNextStartedActivityForResult();
-        Activity product = pickProduct(toProduct.intent);
-        shadowOf(grade).receiveResult(toProduct.intent, shadowOf(product).getResultCode(), null);
+        GradeSelectionActivity grade = openFrom(main, R.id.tv_grade, GradeSelectionActivity.class);
+        back(grade, pickProduct(openFrom(grade, R.id.iv_junior, ProductSelectActivity.class)));
         assertTrue(grade.isFinishing());
-        shadowOf(main).receiveResult(toGrade.intent, shadowOf(grade).getResultCode(), null);
+        back(main, grade);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current(main) instanceof HomeFragment);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
 
-        main.findViewById(R.id.rb_setting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, R.id.rb_setting);
         assertEquals("初中", content(main, R.id.tv_grade));
-        main.findViewById(R.id.tv_product).performClick();
-        ShadowActivity.IntentForResult toProduct2 = shadowOf(main).getNextStartedActivityForResult();
-        product = pickProduct(toProduct2.intent);
-        shadowOf(main).receiveResult(toProduct2.intent, shadowOf(product).getResultCode(), null);
+        back(main, pickProduct(openFrom(main, R.id.tv_product, ProductSelectActivity.class)));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(current(main) instanceof HomeFragment);
     }
@@ -103,17 +85,14 @@ public class SettingFragmentTest extends MainScreenTestCase {
     @Test
     public void classChangeIsStoredThroughTheServer() {
         MainActivity main = openSettings("newbie", 2);
-        main.findViewById(R.id.tv_grade_class).performClick();
-        ShadowActivity.IntentForResult toClass = shadowOf(main).getNextStartedActivityForResult();
-        ClassActivity classScreen = Robolectric.buildActivity(ClassActivity.class, toClass.intent).setup().get();
+        ClassActivity classScreen = openFrom(main, R.id.tv_grade_class, ClassActivity.class);
         classScreen.findViewById(R.id.action_finish).performClick();
         assertEquals("请输入班级！", ShadowToast.getTextOfLatestToast());
 
-        input(classScreen, R.id.edit_name, "初二(5)班");
+        type(classScreen, R.id.edit_name, "初二(5)班");
         classScreen.findViewById(R.id.action_finish).performClick();
         waitFor(classScreen::isFinishing);
-        shadowOf(main).receiveResult(toClass.intent, shadowOf(classScreen).getResultCode(),
-                shadowOf(classScreen).getResultIntent());
+        back(main, classScreen);
         assertEquals("初二(5)班", content(main, R.id.tv_grade_class));
         assertFalse(main.findViewById(R.id.tv_grade_class).isClickable());
         assertEquals("初二(5)班", PrefStore.getInstance().getLoginUserInfo().getGradeClass());
@@ -140,33 +119,28 @@ public class SettingFragmentTest extends MainScreenTestCase {
     }
 
     private MainActivity openSettings(String account, String pwd, int grade) {
-        MainActivity main = startMain(account, pwd, grade);
-        main.findViewById(R.id.rb_setting).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = home(account, pwd, grade);
+        tap(main, R.id.rb_setting);
         return main;
     }
 
     private static ChangePwdActivity changePwd(MainActivity main, String oldPwd, String pwd, String confirm) {
-        main.findViewById(R.id.tv_pwd).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, started.intent).setup().get();
-        input(change, R.id.edit_old_pwd, oldPwd);
-        input(change, R.id.edit_pwd, pwd);
-        input(change, R.id.edit_confirm_pwd, confirm);
+        ChangePwdActivity change = openFrom(main, R.id.tv_pwd, ChangePwdActivity.class);
+        type(change, R.id.edit_old_pwd, oldPwd);
+        type(change, R.id.edit_pwd, pwd);
+        type(change, R.id.edit_confirm_pwd, confirm);
         change.findViewById(R.id.action_finish).performClick();
         if (change.isFinishing()) {
-            shadowOf(main).receiveResult(started.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+            back(main, change);
         }
         return change;
     }
 
     /** Product selection opened from settings: the first usable product, no new main screen. */
-    private static Activity pickProduct(Intent intent) {
-        Activity product = Robolectric.buildActivity(ProductSelectActivity.class, intent).setup().get();
-        ListView list = (ListView) product.findViewById(R.id.lv_subjects);
-        waitFor(() -> list.getAdapter().getCount() > 0);
+    private static Activity pickProduct(ProductSelectActivity product) {
+        productList(product);
         shadowOf(product).clearNextStartedActivities();
-        list.performItemClick(null, 0, 0);
+        chooseProduct(product, 0);
         assertTrue(product.isFinishing());
         assertNull(shadowOf(product).getNextStartedActivity());
         return product;

@@ -2,12 +2,7 @@ package com.obnonia.cakestudy.module.setting;
 
 import static com.obnonia.cakestudy.AccountScreens.choose;
 import static com.obnonia.cakestudy.AccountScreens.enter;
-import static com.obnonia.cakestudy.AccountScreens.openFrom;
-import static com.obnonia.cakestudy.AccountScreens.prompt;
-import static com.obnonia.cakestudy.AccountScreens.signIn;
-import static com.obnonia.cakestudy.AccountScreens.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -46,12 +41,9 @@ public class UserInfoEditActivityTest extends ServerTestCase {
         tap(edit, R.id.bar_next_button);
         AlertDialog success = prompt();
         success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(edit).getComponent().getClassName());
 
-        LoginActivity login = signIn("laoshi", "pw2024");
-        waitFor(login::isFinishing);
+        signedIn("laoshi", "pw2024");
         assertEquals("110101", PrefStore.getInstance().getLoginUserInfo().getRegionId());
         assertEquals("512", PrefStore.getInstance().getLoginUserInfo().getSchool().getId());
     }
