@@ -22,10 +22,10 @@ import java.io.OutputStream;
 /**
  * The app's start here: the backend stand-in is started and the app pointed at it (ServerTestCase), the manifest's
  * launcher activity is launched under Robolectric (the app's host), the texts the screen shows are printed and a
- * screenshot of the window is written to target/start/. Run by itself: mvn -q test -Dtest=StartApp
+ * screenshot of the window is written to target/start/. Run by itself: mvn -q test -Dtest=StartTest
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp extends ServerTestCase {
+public class StartTest extends ServerTestCase {
 
     @Test
     public void launcherComesUp() throws Exception {
