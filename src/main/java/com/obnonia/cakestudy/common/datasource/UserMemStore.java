@@ -64,9 +64,9 @@ public class UserMemStore extends JtwyStore {
 		/**
 		 * Returns false, writing nothing, only when origValue and the current entry are both hits
 		 * with equal data. origValue.data must be non-null whenever origValue.hit is true. Calling
-		 * get() while holding the write lock works because a ReentrantReadWriteLock lets the
-		 * writer also take the read lock. The new entry never expires unless there was a live
-		 * cached value, origValue missed, and liveMs is not -1.
+		 * get() while holding the write lock works because the write lock is reentrant. The new
+		 * entry never expires when liveMs is -1, or when origValue and the cached value are both
+		 * hits with different data.
 		 */
 		public final boolean add(CacheResult<V> origValue, K key, V newValue, long liveMs) {
 			writeLock.lock();
@@ -83,6 +83,9 @@ public class UserMemStore extends JtwyStore {
 						// origValue is missing, but cacheValue exists
 						expireTime = System.currentTimeMillis() + liveMs;
 					}
+				} else if (liveMs != -1) {
+					// no cached value yet
+					expireTime = System.currentTimeMillis() + liveMs;
 				}
 				map.put(key, new CacheItem<V>(newValue, expireTime));
 				return true;
@@ -184,11 +187,11 @@ public class UserMemStore extends JtwyStore {
 
 		/**
 		 * A hit needs expireTime to be -1 or strictly later than now. An expired entry is removed
-		 * and reported as a miss.
+		 * and reported as a miss; the removal needs the write lock.
 		 */
 		public final CacheResult<V> get(K key) {
 			long time = System.currentTimeMillis();
-			readLock.lock();
+			writeLock.lock();
 			try {
 				CacheItem<V> cacheItem = map.get(key);
 				if (cacheItem != null) {
@@ -202,18 +205,17 @@ public class UserMemStore extends JtwyStore {
 					return new CacheResult<V>(false, null);
 				}
 			} finally {
-				readLock.unlock();
+				writeLock.unlock();
 			}
 		}
 
 		/**
-		 * Keys with no entry add nothing to the list, so the result can be shorter than keys, and
-		 * its positions then no longer match keys.
+		 * One result per key, in the order of keys; a key with no entry gives a miss.
 		 */
 		public final List<CacheResult<V>> get(K[] keys) {
 			List<CacheResult<V>> result = new ArrayList<CacheResult<V>>();
 			long time = System.currentTimeMillis();
-			readLock.lock();
+			writeLock.lock();
 			try {
 				for (int i = 0; i < keys.length; i++) {
 					K key = keys[i];
@@ -225,10 +227,12 @@ public class UserMemStore extends JtwyStore {
 							map.remove(key);
 							result.add(new CacheResult<V>(false, null));
 						}
+					} else {
+						result.add(new CacheResult<V>(false, null));
 					}
 				}
 			} finally {
-				readLock.unlock();
+				writeLock.unlock();
 			}
 			return result;
 		}
