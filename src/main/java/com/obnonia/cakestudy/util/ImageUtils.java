@@ -165,8 +165,9 @@ public class ImageUtils {
             ParcelFileDescriptor pfd = cr.openFileDescriptor(uri, "r");
             if (pfd != null) {
                 bitmap = getBitmapFromFileDescriptor(pfd.getFileDescriptor(), screenHeight);
+                pfd.close();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // ignore
         }
         return bitmap;
