@@ -49,7 +49,7 @@ public class SpanUtils {
         // end.
         SpannableString spannableString = new SpannableString(text + "image");
         ThemeUtils.isThemeEnable(context);
-        int resId = ThemeUtils.processColorResId(context, drawableId);
+        int resId = ThemeUtils.processDrawableResId(context, drawableId);
         ImageSpan imageSpan = new ImageSpan(context, resId);
         spannableString.setSpan(imageSpan, text.length(), spannableString.length(), Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
