@@ -3,7 +3,12 @@ package com.obnonia.cakestudy.netapi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 
 import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.activity.FirstRunActivity;
@@ -20,12 +25,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -121,5 +128,88 @@ public class ServerApiTest extends ServerTestCase {
                 served.write(buffer, 0, n);
         }
         assertArrayEquals(bytes, served.toByteArray());
+    }
+
+    @Test
+    public void aMissingAnswerFileFailsTheRequest() throws Exception {
+        FileForm form = (FileForm) login();
+        form.addParam("uploadflag", "1");
+        form.addParam("questionid", "1003");
+        File png = File.createTempFile("answer", ".png");
+        png.delete();
+        form.addFile("filedata", png);
+        AtomicReference<Object> result = new AtomicReference<>();
+        new SubmitAnswerApi(form, into(result)).call(activity);
+
+        Object failed = await(result);
+        assertTrue(String.valueOf(failed), failed instanceof ApiException);
+    }
+
+    @Test
+    public void theCallerHearsTheStartAndTheFinish() {
+        BaseForm form = new BaseForm();
+        form.addParam("account", "student");
+        form.addParam("pwd", "123456");
+        AtomicReference<Object> result = new AtomicReference<>();
+        List<String> heard = new ArrayList<>();
+        new LoginApi(form, new BaseApiCallback<JSONObject>() {
+            @Override
+            public void onStart() {
+                heard.add("start");
+            }
+
+            @Override
+            public void onFinish() {
+                heard.add("finish");
+            }
+
+            @Override
+            public void onSuccess(JSONObject obj) {
+                result.set(obj);
+            }
+
+            @Override
+            public void onFailure(ApiException error) {
+                result.set(error);
+            }
+        }).call(activity);
+
+        waitFor(() -> result.get() instanceof JSONObject && heard.contains("finish"));
+        assertEquals("start", heard.get(0));
+    }
+
+    @Test
+    public void aRepeatedCallWithTheDialogOffShowsNoDialog() throws Exception {
+        BaseForm form = login();
+        form.addParam("grade", 1);
+        AtomicReference<Object> result = new AtomicReference<>();
+        ProductLoadApi api = new ProductLoadApi(form, into(result));
+        api.call(activity);
+        await(result);
+        Dialog first = ShadowDialog.getLatestDialog();
+        waitFor(() -> !first.isShowing());
+        ShadowDialog.reset();
+
+        result.set(null);
+        api.call(activity, false);
+        ApiResultObject<List<ProductModel>> products = await(result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(products.isSuccess());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPromptForACallWithTheDialogOffIsLeftOut() throws Exception {
+        BaseForm form = login();
+        form.addParam("grade", 1);
+        AtomicReference<Object> result = new AtomicReference<>();
+        ProductLoadApi api = new ProductLoadApi(form, into(result));
+        api.call(activity, false);
+        await(result);
+
+        result.set(null);
+        api.call(activity, "正在加载产品");
+        ApiResultObject<List<ProductModel>> products = await(result);
+        assertTrue(products.isSuccess());
     }
 }

@@ -74,6 +74,8 @@ public abstract class AbstractApi<Form extends IForm, Result> implements IServer
         // A weak reference is used so that a pending request does not keep a finished activity in
         // memory.
         activityRef = new WeakReference<BaseActivity>(activity);
+        // An earlier call's dialog is not shown again when this call has none.
+        progressDialog = null;
         // 初始化进度提示框控件
         if (showProgressDialog) {
             // A new dialog is made for each call. It must exist before the request starts, since
@@ -100,6 +102,9 @@ public abstract class AbstractApi<Form extends IForm, Result> implements IServer
 
             @Override
             public void onStart() {
+                if (AbstractApi.this.callback != null) {
+                    AbstractApi.this.callback.onStart();
+                }
                 // Show and dismiss are posted to the handler, so they run on its thread whatever
                 // thread the network callback arrives on.
                 handler.post(new Runnable() {
@@ -116,6 +121,9 @@ public abstract class AbstractApi<Form extends IForm, Result> implements IServer
 
             @Override
             public void onFinish() {
+                if (AbstractApi.this.callback != null) {
+                    AbstractApi.this.callback.onFinish();
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -179,8 +187,8 @@ public abstract class AbstractApi<Form extends IForm, Result> implements IServer
         }
         preCall(activity);
         // This is set after preCall, which installs the default loading message. An empty or null
-        // promptMsg keeps that default.
-        if (!TextUtils.isEmpty(promptMsg)) {
+        // promptMsg keeps that default; with the dialog turned off there is none to set.
+        if (!TextUtils.isEmpty(promptMsg) && progressDialog != null) {
             progressDialog.setMessage(promptMsg);
         }
         callNetApi(activity, getUrl(), getForm(), getCallback());

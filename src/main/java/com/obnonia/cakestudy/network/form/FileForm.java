@@ -26,12 +26,14 @@ public class FileForm extends BaseForm {
 		RequestParams params = super.getRequestParams();
 
 		if (!files.isEmpty()) {
-			// Putting a File can throw when it is missing; files not yet put are then left out.
+			// Putting a File throws when it is missing; the request then fails instead of going
+			// out without it.
 			try {
 				for (Map.Entry<String, File> entry : files.entrySet()) {
 					params.put(entry.getKey(), entry.getValue());
 				}
 			} catch (Exception e) {
+				throw new IllegalStateException(e);
 			}
 		}
 
