@@ -40,11 +40,11 @@ public class HttpApi {
     }
 
     public static void post(String urlString, AsyncHttpResponseHandler res) {
-        client.get(urlString, res);
+        client.post(urlString, res);
     }
 
     public static void post(String urlString, RequestParams params, AsyncHttpResponseHandler res) {
-        client.get(urlString, params, res);
+        client.post(urlString, params, res);
     }
 
     /**
@@ -138,13 +138,14 @@ public class HttpApi {
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                     List<T> result;
                     try {
-                        // callback.onSuccess sits inside the try, so an exception thrown by the
-                        // caller's own success handler is also reported through onFailure.
+                        // Only the parse sits inside the try, so an exception thrown by the
+                        // caller's own success handler is not reported through onFailure too.
                         result = JsonWrapper.jsonToList(response.toString(), typeToken);
-                        callback.onSuccess(result);
                     } catch (Exception e) {
                         callback.onFailure(new ApiException(e));
+                        return;
                     }
+                    callback.onSuccess(result);
                 }
 
                 // Called when the body parses to a plain string rather than an object or array;
@@ -154,10 +155,11 @@ public class HttpApi {
                     List<T> result;
                     try {
                         result = JsonWrapper.jsonToList(responseString, typeToken);
-                        callback.onSuccess(result);
                     } catch (Exception e) {
                         callback.onFailure(new ApiException(e));
+                        return;
                     }
+                    callback.onSuccess(result);
                 }
 
                 @Override
