@@ -8,9 +8,11 @@ import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 
 /**
- * Writes params as one flat JSON object: numbers and booleans bare, everything else quoted.
+ * Writes params as one flat JSON object: numbers and booleans bare, everything else quoted and
+ * escaped.
  */
 public class JsonForm extends BaseForm {
 
@@ -75,7 +77,7 @@ public class JsonForm extends BaseForm {
 		Iterator<NameValuePair> it = params.iterator();
 		while (it.hasNext()) {
 			NameValuePair nv = it.next();
-			strBuilder.append("\"" + nv.getName() + "\":");
+			strBuilder.append(JSONObject.quote(nv.getName()) + ":");
 			String val = nv.getValue();
 
 			// Every addParam overload records a type, so this is set unless params was changed
@@ -89,7 +91,7 @@ public class JsonForm extends BaseForm {
 				strBuilder.append(val);
 				break;
 			default:
-				strBuilder.append("\"" + val + "\"");
+				strBuilder.append(JSONObject.quote(String.valueOf(val)));
 				break;
 			}
 
