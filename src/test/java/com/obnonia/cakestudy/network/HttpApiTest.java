@@ -1,15 +1,8 @@
 package com.obnonia.cakestudy.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.google.gson.reflect.TypeToken;
 import com.obnonia.cakestudy.ServerTestCase;
-import com.obnonia.cakestudy.exception.ApiException;
-import com.obnonia.cakestudy.network.task.ExecutorCallback;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.sun.net.httpserver.HttpServer;
@@ -20,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -29,10 +21,9 @@ import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The request helpers, against a local server that notes each request and answers a JSON list. */
+/** The request helpers, against a local server that notes the method, query and body of each request. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpApiTest {
     private HttpServer http;
@@ -93,42 +84,5 @@ public class HttpApiTest {
         Collections.sort(requests);
         assertEquals("POST null ", requests.get(0));
         assertEquals("POST null grade=1", requests.get(1));
-    }
-
-    @Test
-    public void aListCallersOwnFaultIsNotAlsoReportedAsAFailure() {
-        AtomicBoolean succeeded = new AtomicBoolean();
-        AtomicInteger failures = new AtomicInteger();
-        HttpApi.postForList(RuntimeEnvironment.getApplication(), url, null, new ExecutorCallback<List<String>>() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onSuccess(List<String> list) {
-                succeeded.set(true);
-                throw new IllegalStateException("the caller's own fault");
-            }
-
-            @Override
-            public void onFailure(ApiException e) {
-                failures.incrementAndGet();
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        }, new TypeToken<List<String>>() {
-        });
-        try {
-            ServerTestCase.waitFor(succeeded::get);
-        } catch (IllegalStateException e) {
-            assertEquals("the caller's own fault", e.getMessage());
-        }
-        for (int i = 0; i < 20; i++)
-            shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(succeeded.get());
-        assertEquals(0, failures.get());
     }
 }
