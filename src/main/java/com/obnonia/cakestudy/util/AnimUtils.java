@@ -94,8 +94,7 @@ public class AnimUtils {
 	}
 	
 	/**
-	 * Starts at height 0 and VISIBLE, so the view shows empty until the first frame sets
-	 * WRAP_CONTENT.
+	 * Starts at height 0 and VISIBLE, grows to the measured height and ends at WRAP_CONTENT.
 	 */
 	public static void expand(final View view, int duration) {
 		view.measure(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -109,7 +108,9 @@ public class AnimUtils {
 			protected void applyTransformation(
 					float interpolatedTime,
 					Transformation transformation) {
-				view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+				view.getLayoutParams().height = interpolatedTime == 1
+						? ViewGroup.LayoutParams.WRAP_CONTENT
+						: (int) (targtetHeight * interpolatedTime);
 				view.requestLayout();
 			}
 
@@ -135,7 +136,9 @@ public class AnimUtils {
 			protected void applyTransformation(
 					float interpolatedTime,
 					Transformation transformation) {
-				view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+				view.getLayoutParams().width = interpolatedTime == 1
+						? ViewGroup.LayoutParams.WRAP_CONTENT
+						: (int) (targetWidth * interpolatedTime);
 				view.requestLayout();
 			}
 

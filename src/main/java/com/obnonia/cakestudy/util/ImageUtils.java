@@ -48,6 +48,11 @@ public class ImageUtils {
     	FileOutputStream fileOutputStream = new FileOutputStream(compressedImage);
     	// The bitmap is written at JPEG quality 100, the highest setting, before it is read back.
     	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+    	try {
+    		fileOutputStream.close();
+    	} catch (IOException e) {
+    		// ignore
+    	}
         Uri uri = Uri.fromFile(compressedImage);
         // The stream is opened through the content resolver using a file Uri. The caller owns the
         // returned stream and must close it.
@@ -65,7 +70,7 @@ public class ImageUtils {
         int bitmapheight = bitmap.getHeight();
         float scale = 1f;
         Matrix matrix = new Matrix();
-        if (canvasWidth > canvasHeight) {
+        if (canvasWidth >= canvasHeight) {
             if (bitmapheight > canvasWidth || bitmapWidth > canvasWidth) {
                 float scaleHeight = (float) canvasWidth / bitmapheight;
                 float scaleWidth = (float) canvasHeight / bitmapWidth;
@@ -73,8 +78,8 @@ public class ImageUtils {
             }
         }
         // The same factor is applied to both axes, so the aspect ratio is kept. The factor is only
-        // below 1 when canvasWidth is greater than canvasHeight and the bitmap exceeds canvasWidth
-        // on some side.
+        // below 1 when canvasWidth is at least canvasHeight and the bitmap exceeds canvasWidth on
+        // some side.
         matrix.postScale(scale, scale);
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();

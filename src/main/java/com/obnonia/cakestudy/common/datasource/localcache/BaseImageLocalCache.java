@@ -54,8 +54,11 @@ public class BaseImageLocalCache extends BaseLocalCache {
 		FileUtils.createNewFile(imageFile);
 		FileOutputStream os = new FileOutputStream(imageFile);
 		// PNG is lossless, so the quality value 100 has no effect here.
-		b.compress(Bitmap.CompressFormat.PNG, 100, os);
-		os.close();
+		try {
+			b.compress(Bitmap.CompressFormat.PNG, 100, os);
+		} finally {
+			os.close();
+		}
 		return imageFile;
 	}
 

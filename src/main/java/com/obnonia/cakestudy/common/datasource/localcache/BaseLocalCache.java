@@ -76,12 +76,12 @@ public abstract class BaseLocalCache {
 	}
 
 	/**
-	 * Always measures the user subdirectory, whatever isUserRelated() returns. Throws when it is
-	 * missing or not a directory.
+	 * Measures getSubDir(), the user's or the shared subdirectory as isUserRelated() says. Throws
+	 * when it is missing or not a directory.
 	 */
 	public long usedSize() throws IOException {
 		long size = 0;
-		File dir = getUserSubDir();
+		File dir = getSubDir();
 		File[] files = dir.listFiles();
 		if (files == null) {
 			throw new IOException(
