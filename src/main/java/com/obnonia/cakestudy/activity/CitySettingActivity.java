@@ -155,7 +155,7 @@ public class CitySettingActivity extends BackActivity {
 			form.addParam("pageindex", mCurPageIndex);
 		} else {
 			// The index advances before the response arrives; a later success overwrites it with
-			// the page the server reports.
+			// the page the server reports, a failure steps it back.
 			form.addParam("pageindex", ++mCurPageIndex);
 		}
 
@@ -201,6 +201,8 @@ public class CitySettingActivity extends BackActivity {
 	}
 
 	private void onFailed(ApiException e) {
+		// 下次“更多”重新请求这一页
+		mCurPageIndex--;
 		AppUtils.toastMsg(this, e.toString());
 	}
 

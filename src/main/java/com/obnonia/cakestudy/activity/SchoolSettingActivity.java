@@ -199,6 +199,8 @@ public class SchoolSettingActivity extends BackActivity {
 	}
 	
 	private void onGetSchoolFailed(ApiException e) {
+		// 下次“更多”重新请求这一页
+		mCurPageIndex--;
 		AppUtils.toastMsg(this, e.getCause().getMessage());
 	}
 	
