@@ -1,6 +1,7 @@
 package com.obnonia.cakestudy.module.portal;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -195,15 +196,21 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * The explicit class name ties this intent to that one component. If it is not installed,
-     * startActivity throws ActivityNotFoundException instead of offering another browser.
+     * The explicit class name prefers the stock browser. If it is not installed, the same intent
+     * without the class goes to the default browser.
      */
     private void gotoUserGuide() {
         // intent不指定class，则会跳转到默认浏览器
         Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.learning-site.example/home/mobilehelp"));
         // 指定使用系统的浏览器
         it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-        this.getActivity().startActivity(it);
+        try {
+            this.getActivity().startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            // 没有系统浏览器时用默认浏览器
+            it.setComponent(null);
+            this.getActivity().startActivity(it);
+        }
     }
 
     private void gotoMicroClass() {

@@ -1,9 +1,13 @@
 package com.obnonia.cakestudy.module.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +23,7 @@ import com.obnonia.cakestudy.module.microclass.VideoListActivity;
 import com.tallalix.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -57,6 +62,24 @@ public class HomeFragmentTest extends ServerTestCase {
         Intent guide = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, guide.getAction());
         assertEquals("http://www.learning-site.example/home/mobilehelp", guide.getDataString());
+    }
+
+    @Test
+    public void withoutTheStockBrowserTheGuideOpensInAnotherBrowser() {
+        MainActivity main = home("student", "123456", 2);
+        String help = "http://www.learning-site.example/home/mobilehelp";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.BrowserActivity";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(help)), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        main.findViewById(R.id.iv_user_guide).performClick();
+        Intent guide = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, guide.getAction());
+        assertEquals(help, guide.getDataString());
+        assertNull(guide.getComponent());
     }
 
     private static void assertStarts(MainActivity main, int button, Class<?> screen) {
