@@ -121,7 +121,11 @@ public class RegisterMobileActivity extends BackActivity {
 	}
 
 	private void onSendSuccess(JSONObject obj) {
-		// The response body is not read. Success only moves focus to the code field.
+		// 发送失败时提示服务器的消息；成功只把焦点移到验证码一栏
+		if (!obj.optBoolean("success")) {
+			AppUtils.toastMsg(this, obj.optString("msg", getString(R.string.prompt_server_resp_error)));
+			return;
+		}
 		mEditVerifyCode.requestFocus();
 	}
 }

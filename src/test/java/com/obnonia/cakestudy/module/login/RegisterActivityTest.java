@@ -3,6 +3,7 @@ package com.obnonia.cakestudy.module.login;
 import static com.obnonia.cakestudy.AccountScreens.choose;
 import static com.obnonia.cakestudy.AccountScreens.enter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -73,5 +74,15 @@ public class RegisterActivityTest extends ServerTestCase {
         assertEquals("330108", stored.getRegionId());
         assertEquals("滨江高级中学", stored.getSchool().getName());
         assertEquals("高一(2)班", stored.getGradeClass());
+    }
+
+    @Test
+    public void aRefusedCodeRequestShowsTheServersMessage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        RegisterMobileActivity mobile = openFrom(login, R.id.tv_register);
+        type(mobile, R.id.edit_mobile_number, "12345");
+        tap(mobile, R.id.btn_get_verify_code);
+        waitFor(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(mobile.findViewById(R.id.edit_verify_code).hasFocus());
     }
 }
