@@ -190,6 +190,8 @@ public class UserInfoEditActivity extends BackActivity {
                 return;
             }
         } catch (JSONException e) {
+            AppUtils.toastMsg(this, R.string.prompt_server_resp_error);
+            return;
         }
 
         AppUtils.popupPrompt(this,
