@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.ServerTestCase;
@@ -12,9 +13,11 @@ import com.obnonia.cakestudy.activity.FindPasswordActivity;
 import com.obnonia.cakestudy.activity.FindPwdMobileVerifyActivity;
 import com.obnonia.cakestudy.common.data.UserLoginInfo;
 import com.obnonia.cakestudy.common.datasource.PrefStore;
+import com.obnonia.cakestudy.common.ui.widget.JtwyEditText;
 import com.obnonia.cakestudy.module.grade.GradeSelectionActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends ServerTestCase {
@@ -59,5 +62,12 @@ public class LoginActivityTest extends ServerTestCase {
         assertEquals(FindPwdMobileVerifyActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("13800000000", verify.getStringExtra("phone_num"));
         open(verify);
+    }
+
+    @Test
+    public void theAccountFieldTakesTextLikeAnEmailAddress() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        int type = ((JtwyEditText) login.findViewById(R.id.text_account)).getInputView().getInputType();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, type);
     }
 }

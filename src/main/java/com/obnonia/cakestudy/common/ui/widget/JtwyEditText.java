@@ -185,7 +185,7 @@ public class JtwyEditText extends JtwyLinearLayout {
 		}
 		// TYPE_TEXT, TYPE_NICK and unknown values keep the input type from the layout.
 		if (TYPE_ACCOUNT.equals(inputType)) {
-			inputView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			// setFilters replaces all existing filters, so any length limit from the layout is
 			// dropped in favor of 256 characters.
 			InputFilter[] filters = { new InputFilter.LengthFilter(256) };
