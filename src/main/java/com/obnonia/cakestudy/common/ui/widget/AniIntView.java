@@ -150,12 +150,15 @@ public class AniIntView extends TextView {
 	}
 
 	public void renderWithoutMagic(int number) {
+		// Stops any running count so it cannot overwrite the new text.
+		handler.clear();
 		if (number == NUMBER_UNKNOWN) {
 			setText(TEXT_UNKNOWN);
 			setNumber(NUMBER_UNKNOWN);
 			return;
 		}
 		renderNumber(number);
+		setNumber(number);
 	}
 
 	public int showMagicEarly() {

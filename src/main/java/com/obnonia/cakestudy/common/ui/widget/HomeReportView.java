@@ -79,8 +79,8 @@ public class HomeReportView extends JtwyLinearLayout {
     public void renderUserReport(SimpleUserReport report, int answerCount, int countDownDays) {
         containerWithCountDown.setVisibility(View.GONE);
         containerNoCountDown.setVisibility(View.VISIBLE);
-        answerCountNoCountDownView.renderWithoutMagic(report.getAnswerCount());
-        exerciseDaysNoCountDownView.renderWithoutMagic(countDownDays);
+        answerCountNoCountDownView.renderWithoutMagic(answerCount);
+        exerciseDaysNoCountDownView.renderWithoutMagic(report.getExerciseDay());
     }
 
 }

@@ -42,7 +42,7 @@ public abstract class NavigationBar extends JtwyRelativeLayout {
         super(context, attrs, defStyle);
     }
 
-    // Right and title views are only picked up on a pass where the left view is not newly found.
+    // Each pass picks up whichever of the left, right and title views it can newly find.
     private void initViews() {
         // The null checks on the fields make a repeat call leave already-found views untouched. A
         // -1 rule argument is RelativeLayout.TRUE.
@@ -57,25 +57,24 @@ public abstract class NavigationBar extends JtwyRelativeLayout {
             if (leftVisible) {
                 leftView.setVisibility(VISIBLE);
             }
-        } else {
-            if (rightId != 0 && findViewById(rightId) != null && rightView == null) {
-                rightView = findViewById(rightId);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightView.getLayoutParams();
-                params.addRule(ALIGN_PARENT_RIGHT, -1);
-                params.addRule(CENTER_VERTICAL, -1);
-                rightView.setLayoutParams(params);
-                if (rightVisible) {
-                    rightView.setVisibility(VISIBLE);
-                }
+        }
+        if (rightId != 0 && findViewById(rightId) != null && rightView == null) {
+            rightView = findViewById(rightId);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightView.getLayoutParams();
+            params.addRule(ALIGN_PARENT_RIGHT, -1);
+            params.addRule(CENTER_VERTICAL, -1);
+            rightView.setLayoutParams(params);
+            if (rightVisible) {
+                rightView.setVisibility(VISIBLE);
             }
-            if (titleId != 0 && findViewById(titleId) != null && titleView == null) {
-                titleView = findViewById(titleId);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-                params.addRule(CENTER_HORIZONTAL, -1);
-                titleView.setLayoutParams(params);
-                if (titleVisible) {
-                    titleView.setVisibility(VISIBLE);
-                }
+        }
+        if (titleId != 0 && findViewById(titleId) != null && titleView == null) {
+            titleView = findViewById(titleId);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
+            params.addRule(CENTER_HORIZONTAL, -1);
+            titleView.setLayoutParams(params);
+            if (titleVisible) {
+                titleView.setVisibility(VISIBLE);
             }
         }
     }

@@ -35,13 +35,15 @@ public class RefreshListView extends ListView {
 	
 	private void init(Context context){
 		mContext = context;
-		// The internal adapter is installed once. Callers supply content through setViewAdapter,
-		// not setAdapter.
+		// The internal adapter is installed here and again by setViewAdapter. Callers supply
+		// content through setViewAdapter, not setAdapter.
 		setAdapter(mInternalAdapter);
 	}
 	
 	public void setViewAdapter(AbsRefreshListViewAdapter adapter){
 		mInternalAdapter.setViewAdapter(adapter);
+		// Installed again so the list reads the wrapped adapter's view type count.
+		setAdapter(mInternalAdapter);
 	}
 	
 	public void notifyDataSetChanged(boolean enableGetNextBtn){
@@ -145,11 +147,11 @@ public class RefreshListView extends ListView {
 		
 		@Override
 		public int getViewTypeCount() {
-			// The wrapped adapter's count plus one type for the footer, except when it holds
-			// exactly one item.
+			// The wrapped adapter's count plus one type for the footer, except when it has a
+			// single type.
 			return (mAdapter == null) 
 					? super.getViewTypeCount() 
-					: (mAdapter.getItemsCount() != 1 ? mAdapter.getViewTypeCount()+1 : super.getViewTypeCount());
+					: (mAdapter.getViewTypeCount() != 1 ? mAdapter.getViewTypeCount()+1 : super.getViewTypeCount());
 		}
 	}
 }
