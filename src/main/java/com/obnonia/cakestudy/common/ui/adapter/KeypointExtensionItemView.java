@@ -74,16 +74,16 @@ public class KeypointExtensionItemView extends JtwyFrameLayout {
     }
 
     /**
-     * Everything below only runs for expanded rows. When shouldHaveBottomMargin is true the
-     * divider is indented by 40 dp; when false it runs flush to the left edge.
+     * Every row shows its title; the rest only runs for expanded rows. When shouldHaveBottomMargin
+     * is true the divider is indented by 40 dp; when false it runs flush to the left edge.
      */
     public void render(Keypoint keypoint, int level, boolean isExpanded, boolean hasChildren,
             boolean shouldHaveBottomMargin) {
         this.keypoint = keypoint;
         ImageView arrow = arrowRight;
+        renderTitle(keypoint);
         if (isExpanded) {
             arrow.setVisibility(GONE);
-            renderTitle(keypoint);
             if (level <= 0) {
                 indicator.render(level, isExpanded, hasChildren, true, shouldHaveBottomMargin);
                 if (!shouldHaveBottomMargin) {

@@ -27,7 +27,7 @@ public class KeypointExtensionTreeAdapter extends BaseKeypointTreeAdapter<Keypoi
         KeypointExtensionItemView itemView = (KeypointExtensionItemView) view;
 
         if (isExpanded && hasChildren) {
-            boolean isLastDepth = isTop;
+            boolean isLastDepth = false;
 
             if (!isLastDepth && level != 0) {
                 Integer nextNodeId = getManager().getNextVisible(nodeId);
@@ -46,6 +46,8 @@ public class KeypointExtensionTreeAdapter extends BaseKeypointTreeAdapter<Keypoi
             }
         } else {
             itemView.setEnabled(true);
+            // A leaf or collapsed row shows its keypoint too; isTop is the default margin flag.
+            itemView.render(keypoint, level, isExpanded, hasChildren, isTop);
         }
         return itemView;
     }

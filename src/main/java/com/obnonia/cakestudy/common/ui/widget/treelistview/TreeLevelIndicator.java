@@ -59,7 +59,7 @@ public class TreeLevelIndicator extends JtwyRelativeLayout implements IThemable 
 
     @Override
     public ThemePlugin getThemePlugin() {
-        return null;
+        return ThemePlugin.getInstance();
     }
 
     @Override
@@ -84,12 +84,13 @@ public class TreeLevelIndicator extends JtwyRelativeLayout implements IThemable 
         this.hasChildren = haveChild;
         this.isExpanded = isExpand;
 
-        // The bottom line is set only when the top line is shown; otherwise both lines keep their
-        // previous visibility.
+        // Each line follows its own flag, so a reused row shows no lines from its last render.
         if (showTopLine) {
             lineTop.setVisibility(View.VISIBLE);
-            lineBtm.setVisibility(showBtmLine ? View.VISIBLE : View.INVISIBLE);
+        } else {
+            lineTop.setVisibility(View.INVISIBLE);
         }
+        lineBtm.setVisibility(showBtmLine ? View.VISIBLE : View.INVISIBLE);
         imageToggle.setImageLevel(level);
         getThemePlugin().applyImageResource(imageToggle,getToggleRes(haveChild, isExpand));
     }
