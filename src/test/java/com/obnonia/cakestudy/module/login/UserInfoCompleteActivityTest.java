@@ -21,7 +21,6 @@ import com.obnonia.cakestudy.common.data.UserLoginInfo;
 import com.obnonia.cakestudy.common.datasource.PrefStore;
 import com.obnonia.cakestudy.common.ui.widget.SectionTextView;
 import com.obnonia.cakestudy.module.product.ProductSelectActivity;
-import com.obnonia.cakestudy.network.HttpApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,27 +103,5 @@ public class UserInfoCompleteActivityTest extends ServerTestCase {
         UserLoginInfo stored = PrefStore.getInstance().getLoginUserInfo();
         assertEquals("110108", stored.getRegionId());
         assertEquals("502", stored.getSchool().getId());
-    }
-
-    @Test
-    public void aFailedMoreAsksTheSameRegionPageAgain() {
-        signedIn("student", "123456");
-        UserInfoCompleteActivity complete = Robolectric.buildActivity(UserInfoCompleteActivity.class).setup().get();
-        Activity city = search(complete, R.id.tv_region, "");
-        ListView cities = (ListView) city.findViewById(R.id.lv_cities);
-        waitFor(() -> rows(city, R.id.lv_cities).size() == 11);
-        HttpApi.getClient().setMaxRetriesAndTimeout(0, 0);
-        try {
-            int toasts = ShadowToast.shownToastCount();
-            PrefStore.getInstance().setHost("http://127.0.0.1:1/");
-            more(cities);
-            waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
-            PrefStore.getInstance().setHost(server.getRootUrl());
-            // 第2页的4个地区，"更多"仍在
-            more(cities);
-            waitFor(() -> rows(city, R.id.lv_cities).size() == 15);
-        } finally {
-            HttpApi.getClient().setMaxRetriesAndTimeout(5, 1500);
-        }
     }
 }

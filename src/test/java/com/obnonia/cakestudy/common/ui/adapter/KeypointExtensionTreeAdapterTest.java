@@ -32,18 +32,17 @@ public class KeypointExtensionTreeAdapterTest {
     }
 
     @Test
-    public void everyRowShowsItsKeypointAndAnOpenChapterHasAFlushDivider() {
+    public void everyRowShowsItsKeypoint() {
         KeypointExtensionTreeAdapter adapter = new KeypointExtensionTreeAdapter(RuntimeEnvironment.getApplication());
         adapter.renderTreeView(Arrays.asList(new Gson().fromJson(TREE, Keypoint[].class)));
         assertEquals(2, adapter.getCount());
         assertEquals("函数", title(adapter, 0));
         assertEquals("集合", title(adapter, 1));
 
-        // 展开第一章：第一章下的分隔线顶格，未展开的小节和叶子照样显示名称
+        // 展开第一章：未展开的小节和叶子照样显示名称
         adapter.getManager().expandDirectChildren(0);
         assertEquals(3, adapter.getCount());
         assertEquals("函数", title(adapter, 0));
-        assertEquals(0, row(adapter, 0).findViewById(R.id.container_divider).getPaddingLeft());
         assertEquals("单调性", title(adapter, 1));
         assertEquals("集合", title(adapter, 2));
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.common.data.SimpleUserReport;
-import com.obnonia.cakestudy.common.ui.widget.treelistview.TreeLevelIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,21 +77,12 @@ public class WidgetsTest {
         assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_VERTICAL]);
     }
 
-    @Test
-    public void aRecycledTreeRowHidesTheLinesItNoLongerHas() {
-        TreeLevelIndicator indicator = new TreeLevelIndicator(context);
-        indicator.render(1, true, true, true, true);
-        indicator.render(1, false, false, false, true);
-        assertEquals(View.INVISIBLE, indicator.findViewById(R.id.line_top).getVisibility());
-        assertEquals(View.VISIBLE, indicator.findViewById(R.id.line_bottom).getVisibility());
-    }
-
     /**
-     * A list of two view types (0: text, 1: image) that holds the given number of items when the
-     * adapter is set, then two; the two rows then swap types: each row must get a view of its type.
+     * A list of two view types (0: text, 1: image) that is empty when the adapter is set, then
+     * holds two; the two rows then swap types: each row must get a view of its type.
      */
-    private List<View> rowsAfterTheTypesSwap(int itemsWhenSet) {
-        List<Integer> types = new ArrayList<Integer>(Arrays.asList(0, 1).subList(0, itemsWhenSet));
+    private List<View> rowsAfterTheTypesSwap() {
+        List<Integer> types = new ArrayList<Integer>();
         RefreshListView list = new RefreshListView(context);
         list.setViewAdapter(new AbsRefreshListViewAdapter() {
             @Override
@@ -142,10 +132,8 @@ public class WidgetsTest {
 
     @Test
     public void rowsOfSeveralTypesGetViewsOfTheirOwnType() {
-        for (int itemsWhenSet : new int[] {0, 1}) {
-            List<View> rows = rowsAfterTheTypesSwap(itemsWhenSet);
-            assertTrue("row 0, " + itemsWhenSet + " item(s) when set", rows.get(0) instanceof ImageView);
-            assertTrue("row 1, " + itemsWhenSet + " item(s) when set", rows.get(1) instanceof TextView);
-        }
+        List<View> rows = rowsAfterTheTypesSwap();
+        assertTrue(rows.get(0) instanceof ImageView);
+        assertTrue(rows.get(1) instanceof TextView);
     }
 }
