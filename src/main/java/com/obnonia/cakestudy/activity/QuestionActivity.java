@@ -247,8 +247,11 @@ public class QuestionActivity extends BackActivity {
 		File file = new File(path);
 		try {
 			FileOutputStream os = new FileOutputStream(file);
-			os.write(html.getBytes("UTF-8"));
-			os.close();
+			try {
+				os.write(html.getBytes("UTF-8"));
+			} finally {
+				os.close();
+			}
 			vContent.loadUrl("file://" + path);
 		} catch (Exception e) {
 			AppUtils.toastMsg(this, e.getMessage());
@@ -352,6 +355,10 @@ public class QuestionActivity extends BackActivity {
 	private void onAnswerSubmittedSuccess(ApiResultObject<SubmitAnswerResult> data) {
 		if (!data.isSuccess()) {
 			AppUtils.toastMsg(this, getString(R.string.prompt_submit_answer_failed, data.getMsg()));
+			// 没有提交成功：恢复按钮和选项，可以再提交
+			btnSubmit.setEnabled(mExerciseLogic.isChoiceQuestion());
+			btnAnswerPaper.setEnabled(true);
+			setChoiceEnable(true);
 		} else {
 			mExerciseLogic.setAnswerPaperServerUrl(data.getData().getUrl());
 			mExerciseLogic.setAnswerSubmitted(true);
@@ -401,6 +408,10 @@ public class QuestionActivity extends BackActivity {
 					@Override
 					public void onFailure(ApiException exception) {
 						AppUtils.toastMsg(QuestionActivity.this, exception.getLocalizedMessage());
+						// 没有提交成功：恢复按钮和选项，可以再提交
+						btnSubmit.setEnabled(mExerciseLogic.isChoiceQuestion());
+						btnAnswerPaper.setEnabled(true);
+						setChoiceEnable(true);
 					}
 				});
 		api.call(this, getString(R.string.prompt_submitting_answer));
@@ -413,7 +424,7 @@ public class QuestionActivity extends BackActivity {
 		BufferedOutputStream bos = null;
 		if (uri == null) {
 			Bundle bundle = data.getExtras();
-			if (bundle != null) {
+			if (bundle != null && bundle.get("data") != null) {
 				Bitmap bitmap = (Bitmap) bundle.get("data");// get bitmap
 				// spath :生成图片取个名字和路径包含类型
 				String spath = AppUtils.getTmpPath() + "/camera.jpg";
@@ -429,6 +440,7 @@ public class QuestionActivity extends BackActivity {
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					AppUtils.toastMsg(this, R.string.prompt_save_image_failed);
 				} finally {
 					if (bos != null) {
 						try {

@@ -57,8 +57,11 @@ public class QuestionAnalyzeActivity extends BackActivity {
 		File file = new File(path);
 		try {
 			FileOutputStream os = new FileOutputStream(file);
-			os.write(html.getBytes("UTF-8"));
-			os.close();
+			try {
+				os.write(html.getBytes("UTF-8"));
+			} finally {
+				os.close();
+			}
 			webView.loadUrl("file://" + path);
 		} catch (Exception e) {
 			AppUtils.toastMsg(this, e.getMessage());

@@ -2,20 +2,28 @@ package com.obnonia.cakestudy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.common.data.UserLoginInfo;
+import com.obnonia.cakestudy.common.datasource.PrefStore;
+import com.obnonia.cakestudy.logic.UserLogic;
 import com.obnonia.cakestudy.module.portal.MainActivity;
 import com.obnonia.cakestudy.module.question.QuestionTestSupport;
+import com.obnonia.cakestudy.network.HttpApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -89,5 +97,68 @@ public class OlderQuestionScreensTest extends QuestionTestSupport {
         waitFor(() -> content.getText().toString().contains("x²-3x+2=0"));
         assertFalse(visible(selfTaught, R.id.layout_choices));
         assertEquals("中等", ((TextView) selfTaught.findViewById(R.id.tv_level)).getText().toString());
+    }
+
+    /** Runs the action with the server out of reach and waits for the failure's toast. */
+    private void offline(Runnable action) {
+        int toasts = ShadowToast.shownToastCount();
+        HttpApi.getClient().setMaxRetriesAndTimeout(0, 0);
+        PrefStore.getInstance().setHost("http://127.0.0.1:1/");
+        try {
+            action.run();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            PrefStore.getInstance().setHost(server.getRootUrl());
+            HttpApi.getClient().setMaxRetriesAndTimeout(5, 1500);
+        }
+    }
+
+    @Test
+    public void anAnswerTheServerDidNotTakeCanBeSubmittedAgain() {
+        home("student", "123456", 2);
+        QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        waitFor(() -> shown(question).contains("设集合A={1,2,3}"));
+        question.findViewById(R.id.cb_b).performClick();
+        // 断网：没交上，还能再交
+        offline(() -> question.findViewById(R.id.btn_submit).performClick());
+        assertTrue(question.findViewById(R.id.btn_submit).isEnabled());
+        assertTrue(question.findViewById(R.id.cb_a).isEnabled());
+        // 登录已过期：服务器拒收，还能再交
+        UserLoginInfo login = UserLogic.getInstance().getLoginUserInfo();
+        String token = login.getAccessToken();
+        login.setAccessToken("expired");
+        question.findViewById(R.id.btn_submit).performClick();
+        String refused = question.getString(R.string.prompt_submit_answer_failed, "登录已过期，请重新登录");
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(question.findViewById(R.id.btn_submit).isEnabled());
+        assertTrue(question.findViewById(R.id.cb_d).isEnabled());
+        login.setAccessToken(token);
+        question.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> visible(question, R.id.btn_analyze));
+        assertFalse(question.findViewById(R.id.btn_submit).isEnabled());
+
+        // 答题纸：断网没交上，可以再画一次
+        question.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> visible(question, R.id.btn_answer_paper));
+        question.findViewById(R.id.btn_answer_paper).performClick();
+        ScratchActivity pad = next(question, ScratchActivity.class);
+        pad.findViewById(R.id.btn_finish).performClick();
+        offline(() -> back(question, pad));
+        assertTrue(question.findViewById(R.id.btn_answer_paper).isEnabled());
+        assertFalse(question.findViewById(R.id.btn_submit).isEnabled());
+        assertFalse(visible(question, R.id.btn_analyze));
+    }
+
+    @Test
+    public void aCameraResultWithoutAPhotoStartsNoCrop() {
+        MainActivity home = home("student", "123456", 2);
+        saveAnswers(home, "1001", "B", "021001", "1002", "D", "021001", "1003", null, "021004", "1004", "B", "021001");
+        QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        waitFor(() -> shown(question).contains("y=|x-1|"));
+        question.findViewById(R.id.btn_answer_paper).performClick();
+        Intent camera = shadowOf(question).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(question).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("orientation", 0));
+        assertNull(shadowOf(question).getNextStartedActivity());
     }
 }
