@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.common.data.UserLoginInfo;
-import com.obnonia.cakestudy.common.datasource.PrefStore;
 import com.obnonia.cakestudy.logic.UserLogic;
 import com.obnonia.cakestudy.module.portal.MainActivity;
 import com.obnonia.cakestudy.module.question.QuestionTestSupport;
-import com.obnonia.cakestudy.network.HttpApi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,20 +95,6 @@ public class OlderQuestionScreensTest extends QuestionTestSupport {
         waitFor(() -> content.getText().toString().contains("x²-3x+2=0"));
         assertFalse(visible(selfTaught, R.id.layout_choices));
         assertEquals("中等", ((TextView) selfTaught.findViewById(R.id.tv_level)).getText().toString());
-    }
-
-    /** Runs the action with the server out of reach and waits for the failure's toast. */
-    private void offline(Runnable action) {
-        int toasts = ShadowToast.shownToastCount();
-        HttpApi.getClient().setMaxRetriesAndTimeout(0, 0);
-        PrefStore.getInstance().setHost("http://127.0.0.1:1/");
-        try {
-            action.run();
-            waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        } finally {
-            PrefStore.getInstance().setHost(server.getRootUrl());
-            HttpApi.getClient().setMaxRetriesAndTimeout(5, 1500);
-        }
     }
 
     @Test

@@ -119,8 +119,9 @@ public class ErrorBookStrengthenStrategy extends CommonQuestionStrategy {
 
     @Override
     public void goPrevious(){
-        // At index 0 there is nothing to go back to, so nothing happens.
-        if(currentIndex != 0) {
+        // At index 0, or before the first exercise is shown, there is nothing to go back to, so
+        // nothing happens.
+        if(currentIndex > 0) {
             ExerciseModel exercise = exercises.get(--currentIndex);
             getDelegate().setupExercise(exercise, currentIndex + 1, 0, QuestionStatus.Normal);
             updateUI(exercise);

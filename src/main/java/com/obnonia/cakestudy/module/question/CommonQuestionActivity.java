@@ -409,8 +409,10 @@ public class CommonQuestionActivity extends BackActivity implements AbsQuestionS
                 if (extras != null) {
                     bitmap = (Bitmap) extras.get("data");
                     uri = compressBitmap(bitmap);
-                    //回收bitmap
-                    bitmap.recycle();
+                    //回收bitmap（没有照片时 bitmap 为 null）
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
                 }
 
             }

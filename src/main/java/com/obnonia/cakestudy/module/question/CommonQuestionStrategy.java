@@ -217,6 +217,10 @@ public class CommonQuestionStrategy extends AbsQuestionStrategy {
      */
     protected void updateUI(ExerciseModel exercise) {
         updateButtonsStatus();
+        // Before the first exercise is shown there is no answer sheet to set.
+        if (exercise == null) {
+            return;
+        }
         boolean canDo = true;
         if (answerStatusMap.containsKey(exercise.getId())) {
             QuestionStatus status = answerStatusMap.get(exercise.getId());
@@ -273,10 +277,11 @@ public class CommonQuestionStrategy extends AbsQuestionStrategy {
     }
 
     /**
-     * Changes currentIndex as a side effect. Returns null at index 0.
+     * Changes currentIndex as a side effect. Returns null at index 0 and before the first exercise
+     * is shown.
      */
     protected ExerciseModel getPrevExercise() {
-        return ((exercises != null && currentIndex != 0) ? exercises.get(--currentIndex) : null);
+        return ((exercises != null && currentIndex > 0) ? exercises.get(--currentIndex) : null);
     }
 
     /**

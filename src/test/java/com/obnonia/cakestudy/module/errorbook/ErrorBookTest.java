@@ -1,8 +1,11 @@
 package com.obnonia.cakestudy.module.errorbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,6 +16,8 @@ import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
 import com.obnonia.cakestudy.module.question.QuestionTestSupport;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ErrorBookTest extends QuestionTestSupport {
@@ -58,5 +63,18 @@ public class ErrorBookTest extends QuestionTestSupport {
         click(strengthen, R.id.btn_next);
         waitFor(() -> strengthen.getString(R.string.prompt_no_more_question_find).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page(strengthen).contains("\"id\":\"1003\""));
+    }
+
+    @Test
+    public void previousBeforeTheFirstStrengthenQuestionCameDoesNothing() {
+        home("student", "123456", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonQuestionActivity.class)
+                .putExtra("STRATEGY_TYPE", 5).putExtra("ORIGIN_QUESTION_ID", "1001");
+        CommonQuestionActivity[] strengthen = new CommonQuestionActivity[1];
+        // 断网：强化题没找来
+        offline(() -> strengthen[0] = Robolectric.buildActivity(CommonQuestionActivity.class, intent).setup().get());
+        click(strengthen[0], R.id.btn_prev);
+        assertNull(page(strengthen[0]));
+        assertFalse(strengthen[0].isFinishing());
     }
 }

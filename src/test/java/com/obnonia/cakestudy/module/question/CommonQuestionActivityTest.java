@@ -173,6 +173,12 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(screen).getNextStartedActivity());
 
+        // 相机返回的结果里没有照片：什么也不提交
+        screen.findViewById(R.id.btn_answer_paper).performClick();
+        camera = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("orientation", 0));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
         // 相机把照片写到 EXTRA_OUTPUT，返回空结果
         screen.findViewById(R.id.btn_answer_paper).performClick();
         camera = shadowOf(screen).getNextStartedActivity();
@@ -198,6 +204,19 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
             assertEquals(768, uploaded.getWidth());
             assertEquals(1024, uploaded.getHeight());
         }
+    }
+
+    @Test
+    public void previousAndNextBeforeAnyQuestionCameLeaveTheScreenAsItIs() {
+        home("student", "123456", 2);
+        CommonQuestionActivity[] screen = new CommonQuestionActivity[1];
+        // 断网：题包没加载出来
+        offline(() -> screen[0] = Robolectric.buildActivity(CommonQuestionActivity.class,
+                packageIntent("301", "集合的基本运算")).setup().get());
+        click(screen[0], R.id.btn_next);
+        click(screen[0], R.id.btn_prev);
+        assertNull(page(screen[0]));
+        assertFalse(screen[0].isFinishing());
     }
 
     @Test

@@ -16,12 +16,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.ServerTestCase;
+import com.obnonia.cakestudy.common.datasource.PrefStore;
 import com.obnonia.cakestudy.model.QuestionPackageModel;
 import com.obnonia.cakestudy.module.errorbook.ErrorBookActivity;
 import com.obnonia.cakestudy.module.portal.MainActivity;
+import com.obnonia.cakestudy.network.HttpApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -101,5 +104,19 @@ public abstract class QuestionTestSupport extends ServerTestCase {
         ListView list = (ListView) book.findViewById(R.id.lv_questions);
         waitFor(() -> list.getAdapter().getCount() == rows);
         return list;
+    }
+
+    /** Runs the action with the server out of reach and waits for the failure's toast. */
+    protected void offline(Runnable action) {
+        int toasts = ShadowToast.shownToastCount();
+        HttpApi.getClient().setMaxRetriesAndTimeout(0, 0);
+        PrefStore.getInstance().setHost("http://127.0.0.1:1/");
+        try {
+            action.run();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            PrefStore.getInstance().setHost(server.getRootUrl());
+            HttpApi.getClient().setMaxRetriesAndTimeout(5, 1500);
+        }
     }
 }
