@@ -41,7 +41,7 @@ public class ErrorBookActivity extends BackActivity {
     private AbsRefreshListViewAdapter mAdapter;
     /**
      * Last requested page, counted from 1. The server's pageindex overwrites it on each successful
-     * response.
+     * response; a failed request steps it back, so the next one asks for the same page again.
      */
     private int mCurPageIndex = 0;
     /**
@@ -125,6 +125,8 @@ public class ErrorBookActivity extends BackActivity {
     private void onHttpSuccess(ApiResultObject<QuestionResultModel> result) {
         if (!result.isSuccess()) {
             AppUtils.toastMsg(this, getString(R.string.prompt_error_book_failed, result.getMsg()));
+            // 下次“更多”重新请求这一页
+            mCurPageIndex--;
         } else if(result.getData() != null && result.getData().getQuestions() != null) {
             List<ExerciseModel> questions = result.getData().getQuestions();
             // Page 1 clears the list so a reload does not duplicate rows; later pages are
@@ -150,6 +152,8 @@ public class ErrorBookActivity extends BackActivity {
      * @param exc 异常
      */
     private void onLoadFailed(ApiException exc) {
+        // 下次“更多”重新请求这一页
+        mCurPageIndex--;
         AppUtils.toastMsg(this, exc.getMessage());
     }
 

@@ -40,7 +40,7 @@ public class ExerciseBookActivity extends BackActivity {
 
     /**
      * 1-based index of the last page requested. A successful response overwrites it with the
-     * server's pageindex.
+     * server's pageindex; a failed request steps it back, so the next one asks for the same page.
      */
     private int mCurPageIndex = 0;
     /**
@@ -121,6 +121,8 @@ public class ExerciseBookActivity extends BackActivity {
     private void onHttpSuccess(ApiResultObject<ExerciseBookModel> result) {
         if (!result.isSuccess()) {
             AppUtils.toastMsg(this, getString(R.string.prompt_error_book_failed, result.getMsg()));
+            // 下次“更多”重新请求这一页
+            mCurPageIndex--;
         } else if (result.getData() == null || result.getData().getPacks() == null) { // no more data
             mHasMoreResults = false;
         } else {
@@ -144,6 +146,8 @@ public class ExerciseBookActivity extends BackActivity {
     }
 
     private void onLoadFailed(ApiException exc) {
+        // 下次“更多”重新请求这一页
+        mCurPageIndex--;
         AppUtils.toastMsg(this, exc.getMessage());
     }
 

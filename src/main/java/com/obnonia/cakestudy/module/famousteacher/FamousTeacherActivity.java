@@ -224,12 +224,19 @@ public class FamousTeacherActivity extends BackActivity {
                 childChapters.clear();
                 for (ChapterModel item:chapters){
                     // A pid of "0" marks a top-level chapter. A child is appended to its parent's
-                    // list, so each parent must appear earlier in the response than its children.
+                    // list, which is made by whichever of the two comes first in the response; a
+                    // child whose parent never comes is not shown.
                     if (item.getPid().equals("0")){
                         parentChapterList.add(item);
-                        childChapters.put(item.getId(), new ArrayList<ChapterModel>());
+                        if (!childChapters.containsKey(item.getId())) {
+                            childChapters.put(item.getId(), new ArrayList<ChapterModel>());
+                        }
                     }else{
                         List<ChapterModel> children=childChapters.get(item.getPid());
+                        if (children == null) {
+                            children = new ArrayList<ChapterModel>();
+                            childChapters.put(item.getPid(), children);
+                        }
                         children.add(item);
                     }
                 }

@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.obnonia.cakestudy.R;
+import com.obnonia.cakestudy.common.data.UserLoginInfo;
+import com.obnonia.cakestudy.logic.UserLogic;
 import com.obnonia.cakestudy.module.portal.MainActivity;
 import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
 import com.obnonia.cakestudy.module.question.QuestionTestSupport;
@@ -63,6 +65,30 @@ public class ErrorBookTest extends QuestionTestSupport {
         click(strengthen, R.id.btn_next);
         waitFor(() -> strengthen.getString(R.string.prompt_no_more_question_find).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page(strengthen).contains("\"id\":\"1003\""));
+    }
+
+    @Test
+    public void aMorePageThatFailedIsAskedForAgain() {
+        MainActivity home = home("student", "123456", 2);
+        // 11道错题：第二页只有最早存的那道
+        saveAnswers(home, "1012", "x>1", "021002");
+        for (String[] wrong : WRONG) {
+            saveAnswers(home, wrong[0], wrong[1], "021002");
+        }
+        ListView list = errorBook(home, 11);
+        // 断网
+        offline(() -> more(list));
+        // 登录已过期：服务器拒绝
+        UserLoginInfo login = UserLogic.getInstance().getLoginUserInfo();
+        String token = login.getAccessToken();
+        login.setAccessToken("expired");
+        more(list);
+        String refused = home.getString(R.string.prompt_error_book_failed, "登录已过期，请重新登录");
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        login.setAccessToken(token);
+        more(list);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals("解一元一次不等式", rowText(list, 10, R.id.tv_item));
     }
 
     @Test

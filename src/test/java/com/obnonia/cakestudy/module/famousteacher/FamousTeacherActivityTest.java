@@ -11,6 +11,7 @@ import com.obnonia.cakestudy.module.portal.MainActivity;
 import com.obnonia.cakestudy.module.question.CommonQuestionActivity;
 import com.obnonia.cakestudy.module.question.QuestionPackageActivity;
 import com.obnonia.cakestudy.module.question.QuestionTestSupport;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -48,5 +49,27 @@ public class FamousTeacherActivityTest extends QuestionTestSupport {
         assertEquals("2.2 对数函数", title(empty));
         pressOkOn(empty.getString(R.string.prompt_not_question_pack));
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void aChapterListedBeforeItsParentStillShowsUnderIt() throws Exception {
+        MainActivity home = home("student", "123456", 2);
+        // 子章节排在父章节前面；2.1 的父章节没有来
+        HttpServer outline = answering(form -> "{\"success\":true,\"msg\":\"\",\"data\":["
+                + "{\"id\":\"2101\",\"pid\":\"2100\",\"name\":\"1.1 集合\"},"
+                + "{\"id\":\"2100\",\"pid\":\"0\",\"name\":\"第一章 集合与函数概念\"},"
+                + "{\"id\":\"2102\",\"pid\":\"2100\",\"name\":\"1.2 函数及其表示\"},"
+                + "{\"id\":\"2111\",\"pid\":\"2110\",\"name\":\"2.1 指数函数\"}]}");
+        try {
+            FamousTeacherActivity screen = openFrom(home, R.id.btn_famous_teacher, FamousTeacherActivity.class);
+            ExpandableListView tree = (ExpandableListView) screen.findViewById(R.id.lv_chapters);
+            waitFor(() -> tree.getExpandableListAdapter().getGroupCount() == 1);
+            assertEquals(2, tree.getExpandableListAdapter().getChildrenCount(0));
+            tree.performItemClick(null, 0, 0);
+            assertEquals("1.1 集合", rowText(tree, 1, R.id.tv_item));
+            assertEquals("1.2 函数及其表示", rowText(tree, 2, R.id.tv_item));
+        } finally {
+            outline.stop(0);
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.ServerTestCase;
 import com.obnonia.cakestudy.common.datasource.PrefStore;
@@ -26,6 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.Function;
 
 /**
  * The question screens as a user reaches them from Home (ServerTestCase.home): what the question page was told,
@@ -118,5 +126,25 @@ public abstract class QuestionTestSupport extends ServerTestCase {
             PrefStore.getInstance().setHost(server.getRootUrl());
             HttpApi.getClient().setMaxRetriesAndTimeout(5, 1500);
         }
+    }
+
+    /**
+     * Points the app at a server of the test's own, for answers the stand-in's data cannot give: it answers every
+     * request (its form body given) with the JSON reply. The caller stops it.
+     */
+    protected static HttpServer answering(Function<String, String> reply) throws IOException {
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            Scanner in = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            byte[] body = reply.apply(in.hasNext() ? in.next() : "").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        answering.start();
+        PrefStore.getInstance().setHost("http://127.0.0.1:" + answering.getAddress().getPort() + "/");
+        return answering;
     }
 }
