@@ -88,8 +88,9 @@ public class ScratchActivity extends BackActivity {
 				// cases below.
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_CANCEL:
+					// Only the stroke in progress is dropped; the next one goes after those drawn.
 					resetPath();
-					nextStroke = 1;
+					nextStroke = paths.size();
 					result = true;
 					break;
 				case MotionEvent.ACTION_DOWN:

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -23,11 +26,13 @@ import com.google.gson.JsonObject;
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.activity.ScratchActivity;
 import com.obnonia.cakestudy.common.data.UserLoginInfo;
+import com.obnonia.cakestudy.common.ui.widget.ScratchView;
 import com.obnonia.cakestudy.common.ui.widget.imagecrop.CropImage;
 import com.obnonia.cakestudy.logic.UserLogic;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +41,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 public class CommonQuestionActivityTest extends QuestionTestSupport {
 
@@ -156,6 +163,53 @@ public class CommonQuestionActivityTest extends QuestionTestSupport {
         assertEquals(imageUrl, shownQuestion(again).getAsJsonObject("question").get("imgurl").getAsString());
         assertFalse(visible(again, R.id.btn_answer_paper));
         assertTrue(visible(again, R.id.btn_analyze));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCancelledTouchKeepsTheStrokesDrawnBefore() throws Exception {
+        ScratchActivity pad = Robolectric.buildActivity(ScratchActivity.class).setup().get();
+        View container = pad.findViewById(R.id.layout_container);
+        stroke(container, 20, 200, 40);
+        stroke(container, 20, 200, 80);
+        stroke(container, 20, 200, 120);
+        // 系统取消了一次触摸，再画一笔
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 100, 140, 0));
+        stroke(container, 20, 200, 160);
+        pad.findViewById(R.id.btn_finish).performClick();
+        byte[] png = Files.readAllBytes(Paths.get(shadowOf(pad).getResultIntent().getStringExtra("BMP_RESULT")));
+        Bitmap drawn = BitmapFactory.decodeByteArray(png, 0, png.length);
+        for (int y = 40; y <= 160; y += 40) {
+            assertTrue("y " + y, Color.alpha(drawn.getPixel(100, y)) > 0);
+        }
+    }
+
+    @Test
+    public void aPadReportingAStrokePastItsPathsDrawsThem() {
+        ScratchView view = new ScratchView(RuntimeEnvironment.getApplication());
+        List<Path> paths = Arrays.asList(new Path(), new Path());
+        new ScratchView.ScratchViewDelegate() {
+            public int getContainerHeight() {
+                return 100;
+            }
+
+            public Path getCurrentPath() {
+                return null;
+            }
+
+            public Paint getPaint() {
+                return new Paint();
+            }
+
+            public List<Path> getPaths() {
+                return paths;
+            }
+
+            public int getNextStroke() {
+                return 3;
+            }
+        }.delegate(view);
+        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

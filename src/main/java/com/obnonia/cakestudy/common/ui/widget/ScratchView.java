@@ -37,9 +37,10 @@ public class ScratchView extends View {
     super.onDraw(canvas);
     List paths = delegate.getPaths();
     if (paths.size() != 0) {
-      // Walks back from getNextStroke() to just after the nearest EMPTY_PATH marker, compared by
-      // reference. Example: paths [a, EMPTY, b, c] with next stroke 4 start at 2 and draw b and c.
-      int initIndex = delegate.getNextStroke();
+      // Walks back from getNextStroke(), clamped to the list size, to just after the nearest
+      // EMPTY_PATH marker, compared by reference. Example: paths [a, EMPTY, b, c] with next stroke
+      // 4 start at 2 and draw b and c.
+      int initIndex = Math.min(delegate.getNextStroke(), paths.size());
       while (initIndex > 0 && paths.get(initIndex - 1) != ScratchActivity.EMPTY_PATH) {
         initIndex--;
       }
