@@ -28,6 +28,7 @@ import com.obnonia.cakestudy.network.api.callback.BaseApiCallback;
 import com.obnonia.cakestudy.network.form.BaseForm;
 import com.obnonia.cakestudy.util.AppUtils;
 
+import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.util.List;
@@ -194,7 +195,12 @@ public class SelfTaughtActivity extends BackActivity {
                             URL url = new URL(s);
                             // Images are drawn at 1.2 times their size, so 100x50 becomes 120x60.
                             // Any download or decode failure returns null for that image.
-                            d = Drawable.createFromStream(url.openStream(), "");
+                            InputStream in = url.openStream();
+                            try {
+                                d = Drawable.createFromStream(in, "");
+                            } finally {
+                                in.close();
+                            }
                             d.setBounds(0, 0, (int) (d.getIntrinsicWidth()*1.2), (int) (d.getIntrinsicHeight()*1.2));
                         } catch (Exception e) {
                             return null;
@@ -224,7 +230,11 @@ public class SelfTaughtActivity extends BackActivity {
                 msg.obj = mResult;
                 mHandler.sendMessage(msg);
 
-                mLoadingDialog.dismiss();
+                // Once the activity is destroyed (left or rotated) the system has taken the dialog's
+                // window away (its view has no parent then), and dismissing it would throw.
+                if (mLoadingDialog.getWindow().getDecorView().getParent() != null) {
+                    mLoadingDialog.dismiss();
+                }
                 mLoadingDialog = null;
             }
 
