@@ -90,7 +90,8 @@ public class BlankFillingAnswer extends Answer {
 
     @Override
     public boolean isCorrect(Answer ans) {
-        boolean result = true;
+        // Anything but a blank-filling reference, null included, is not a match.
+        boolean result = false;
         if (ans instanceof BlankFillingAnswer) {
             BlankFillingAnswer answer = (BlankFillingAnswer) ans;
             // Correct only when the reference is complete, this answer is answered, and every

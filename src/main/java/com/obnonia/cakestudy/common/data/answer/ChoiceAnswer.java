@@ -24,7 +24,12 @@ public class ChoiceAnswer extends Answer {
 
     @Override
     public boolean equals(Object obj) {
-        return true;
+        // Equal to another ChoiceAnswer with the same choice; two null choices are equal.
+        if (!(obj instanceof ChoiceAnswer)) {
+            return false;
+        }
+        String other = ((ChoiceAnswer) obj).choice;
+        return choice == null ? other == null : choice.equals(other);
     }
 
     public String getChoice() {

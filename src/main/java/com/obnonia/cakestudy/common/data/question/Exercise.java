@@ -71,7 +71,18 @@ public class Exercise extends BaseExercise implements IExercise {
 	
 	@Override
 	public boolean isAllQuestionsDone(int index) {
-		return userAnswers != null;
+		// index is the number of questions: all are done once that many answers are done.
+		int doneCount = 0;
+		if (userAnswers != null) {
+			synchronized (userAnswers) {
+				for (UserAnswer userAnswer : userAnswers.values()) {
+					if (userAnswer.isDone()) {
+						doneCount++;
+					}
+				}
+			}
+		}
+		return doneCount >= index;
 	}
 
 	@Override
