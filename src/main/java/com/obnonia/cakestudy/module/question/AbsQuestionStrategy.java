@@ -150,9 +150,12 @@ public abstract class AbsQuestionStrategy {
 
     /**
      * A response that is not successful only shows the server message, and the exercise stays
-     * unsubmitted.
+     * unsubmitted. A response that comes after the delegate is gone is dropped.
      */
     protected void onSubmitAnswerSuccess(ApiResultObject<SubmitAnswerResult> jsonObject) {
+        if (getDelegate() == null) {
+            return;
+        }
         if (!jsonObject.isSuccess())
         {
             BaseActivity context = getDelegate().getActivity();
@@ -168,6 +171,10 @@ public abstract class AbsQuestionStrategy {
 }
 
     protected void onApiFailed(ApiException exception) {
+        // Nobody is left to tell once the delegate is gone.
+        if (getDelegate() == null) {
+            return;
+        }
         AppUtils.toastMsg(getDelegate().getActivity(), exception.getMessage());
     }
 
