@@ -14,15 +14,26 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.ServerTestCase;
+import com.obnonia.cakestudy.common.datasource.PrefStore;
 import com.obnonia.cakestudy.model.QuestionPackageModel;
 import com.obnonia.cakestudy.module.errorbook.ErrorBookActivity;
 import com.obnonia.cakestudy.module.portal.MainActivity;
+import com.obnonia.cakestudy.network.HttpApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.Function;
 
 /**
  * The question screens as a user reaches them from Home (ServerTestCase.home): what the question page was told,
@@ -101,5 +112,39 @@ public abstract class QuestionTestSupport extends ServerTestCase {
         ListView list = (ListView) book.findViewById(R.id.lv_questions);
         waitFor(() -> list.getAdapter().getCount() == rows);
         return list;
+    }
+
+    /** Runs the action with the server out of reach and waits for the failure's toast. */
+    protected void offline(Runnable action) {
+        int toasts = ShadowToast.shownToastCount();
+        HttpApi.getClient().setMaxRetriesAndTimeout(0, 0);
+        PrefStore.getInstance().setHost("http://127.0.0.1:1/");
+        try {
+            action.run();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            PrefStore.getInstance().setHost(server.getRootUrl());
+            HttpApi.getClient().setMaxRetriesAndTimeout(5, 1500);
+        }
+    }
+
+    /**
+     * Points the app at a server of the test's own, for answers the stand-in's data cannot give: it answers every
+     * request (its form body given) with the JSON reply. The caller stops it.
+     */
+    protected static HttpServer answering(Function<String, String> reply) throws IOException {
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            Scanner in = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            byte[] body = reply.apply(in.hasNext() ? in.next() : "").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        answering.start();
+        PrefStore.getInstance().setHost("http://127.0.0.1:" + answering.getAddress().getPort() + "/");
+        return answering;
     }
 }
