@@ -74,6 +74,9 @@ public class VideoActivity extends BackActivity{
 	// 下载文件
 	private File mVideoFile;
 	
+	// 离开界面时停止下载
+	private volatile boolean mDownloadCancelled = false;
+	
 	private SectionListViewAdapter mSectionsAdapter;
 	private BaseAdapter mQuestionsAdapter;
 	
@@ -82,11 +85,14 @@ public class VideoActivity extends BackActivity{
 	/**
 	 * This handler runs on the thread that created the activity, so DownloadThread sends messages
 	 * here instead of touching views itself. Finish and cancel both start playback; only an error
-	 * shows the failure message.
+	 * shows the failure message. Once the screen is destroyed, messages are ignored.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mDownloadCancelled) {
+				return;
+			}
 			switch (msg.what) {
 			case DOWNLOAD:
 				mProgress.setProgress(progress);
@@ -193,6 +199,15 @@ public class VideoActivity extends BackActivity{
 		}
 	}
 	
+	/**
+	 * A download still running stops at its next read, and what it sends is no longer handled.
+	 */
+	@Override
+	protected void onDestroy() {
+		mDownloadCancelled = true;
+		super.onDestroy();
+	}
+	
 	private void initSectionsListView(ListView lv) {
 		mSectionsAdapter = new SectionListViewAdapter();
 		lv.setAdapter(mSectionsAdapter);
@@ -252,7 +267,8 @@ public class VideoActivity extends BackActivity{
 	/**
 	 * The local file is named after the last url segment, so ".../v/lesson1.mp4" maps to
 	 * CakeStudy/videos/lesson1.mp4. Only the file's existence decides whether it is played without
-	 * going to the network.
+	 * going to the network; the download writes to lesson1.mp4.tmp and renames it only once the
+	 * whole file has come.
 	 */
 	private void startDownloadVideo() {
 		// 获取SD卡路径 
@@ -308,29 +324,38 @@ public class VideoActivity extends BackActivity{
 					// 创建文件
 					int pos = videoInfo.getUrl().lastIndexOf("/");
 					File vFile = new File(mSavePath, videoInfo.getUrl().substring(pos + 1));
-					FileOutputStream fos = new FileOutputStream(vFile);
+					// 先写入临时文件，下载完整后再改名
+					File tmpFile = new File(mSavePath, vFile.getName() + ".tmp");
+					FileOutputStream fos = new FileOutputStream(tmpFile);
 					
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
 					// 写入到文件中
-					while (true) {
+					while (!mDownloadCancelled) {
 						int numread = is.read(buf);
 						// Progress is the share of the reported content length, as a percentage:
-						// 512000 of 1024000 bytes gives 50.
-						count += numread;
+						// 512000 of 1024000 bytes gives 50. The -1 of the end of stream is no byte.
+						count += Math.max(numread, 0);
 						// 计算进度条位置
 						progress = (int) (((float) count / length) * 100);
 						// 更新进度
 						mHandler.sendEmptyMessage(DOWNLOAD);
 						
 						// A read returns -1 at end of stream, so any count that is not positive
-						// ends the loop.
+						// ends the loop. A stream that ends short of the reported length was cut
+						// off: the temporary file is not renamed.
 						if (numread > 0) {
 							// 写入文件
 							fos.write(buf, 0, numread);
+						} else if (length > 0 && count < length) {
+							mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
+							
+							break;
 						} else {
-							// 下载完成，先记录文件再通知播放
+							// 下载完成，先改名、记录文件再通知播放
+							fos.close();
+							tmpFile.renameTo(vFile);
 							mVideoFile = vFile;
 							mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 							
@@ -340,6 +365,8 @@ public class VideoActivity extends BackActivity{
 					
 					fos.close();
 					is.close();
+				} else {
+					mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

@@ -121,8 +121,9 @@ public class VideoListActivity extends BackActivity{
 	private static final int MSG_SCAN_VIDEO_SUCCESS = 1;
 	private static final int MSG_SCAN_VIDEO_NO_VIDEO = 2;
 	/**
-	 * Messages from the scan thread arrive here. With files found, the list is refreshed without
-	 * the load-more footer; with none, the first server page is fetched.
+	 * Messages from the scan thread arrive here. With files found, they are added to the list here
+	 * on the UI thread and the list is refreshed without the load-more footer; with none, the first
+	 * server page is fetched.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -130,6 +131,7 @@ public class VideoListActivity extends BackActivity{
 			switch (msg.what) {
 			case MSG_SCAN_VIDEO_SUCCESS:
 				
+				videos.addAll((List<VideoItemModel>)msg.obj);
 				mVideoListView.notifyDataSetChanged(false);
 				
 				break;
@@ -151,6 +153,7 @@ public class VideoListActivity extends BackActivity{
 			@Override
 			public void run() {
 				boolean found = false;
+				List<VideoItemModel> scanned = new ArrayList<VideoItemModel>();
 				
 				// The scan looks for a CakeStudy folder on the external card. If that is missing,
 				// it tries a folder next to the primary storage named after the card's last path
@@ -177,22 +180,18 @@ public class VideoListActivity extends BackActivity{
 						if (files != null && files.length > 0) {
 							for (File f : files) {
 								if (f.isFile()) {
-									// Any regular file counts as found, including ones skipped for
-									// a name below.
-									if (!found) {
-										found = true;
-									}
-									
 									String fileName = f.getName();
 									VideoItemModel video = new VideoItemModel();
 									// The name is the text before the first dot, so
 									// "intro.part1.mp4" becomes "intro". A file whose text from
-									// the first dot is exactly ".log" gets no name but is still
-									// added.
+									// the first dot is exactly ".log" is no video: it is skipped
+									// and does not count as found.
 									int pos = fileName.indexOf('.');
 									if (pos != -1) {
 										if (!".log".equals(fileName.substring(pos))) {
 											video.setName(fileName.substring(0, pos));
+										} else {
+											continue;
 										}
 									} else {
 										video.setName(fileName);
@@ -202,14 +201,20 @@ public class VideoListActivity extends BackActivity{
 									video.setId("-1");
 									video.setUri(Uri.fromFile(f).toString());
 									
-									videos.add(video);
+									// Every other regular file counts as found.
+									if (!found) {
+										found = true;
+									}
+									
+									scanned.add(video);
 								}
 							}
 						}
 					}
 				}
 				
-				Message msg = handler.obtainMessage(found ? MSG_SCAN_VIDEO_SUCCESS :  MSG_SCAN_VIDEO_NO_VIDEO);
+				// 列表只在UI线程中修改：扫描结果随消息交给handler
+				Message msg = handler.obtainMessage(found ? MSG_SCAN_VIDEO_SUCCESS :  MSG_SCAN_VIDEO_NO_VIDEO, scanned);
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -257,6 +262,8 @@ public class VideoListActivity extends BackActivity{
 	
 	private void onApiSuccess(ApiResultObject<VideoListModel> apiResult) {
 		if (!apiResult.isSuccess()) {
+			// 下次“更多”重新请求这一页
+			mCurPageIndex--;
 			AppUtils.toastMsg(this, apiResult.getMsg());
 		} else {
 			List<VideoItemModel> videoList = apiResult.getData().getVideos();

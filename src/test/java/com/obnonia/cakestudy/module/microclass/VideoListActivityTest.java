@@ -5,29 +5,42 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.Gson;
 import com.obnonia.cakestudy.R;
 import com.obnonia.cakestudy.app.CakeStudyApplication;
+import com.obnonia.cakestudy.common.data.UserLoginInfo;
 import com.obnonia.cakestudy.common.datasource.PrefStore;
+import com.obnonia.cakestudy.logic.UserLogic;
+import com.obnonia.cakestudy.model.VideoItemModel;
 import com.obnonia.cakestudy.module.portal.MainActivity;
 import com.obnonia.cakestudy.network.HttpApi;
 import com.obnonia.cakestudy.util.DeviceUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class VideoListActivityTest extends MicroClassTestCase {
 
@@ -121,6 +134,127 @@ public class VideoListActivityTest extends MicroClassTestCase {
             assertNull(player(video).getVideoURIString());
         } finally {
             HttpApi.getClient().setMaxRetriesAndTimeout(5, 1500);
+        }
+    }
+
+    @Test
+    public void aMoreTheServerRefusesAsksTheSamePageAgain() {
+        VideoListActivity activity = openFromHome();
+        ListView videos = list(activity, R.id.lv_videos);
+        waitFor(() -> videos.getAdapter().getCount() == 11);
+        UserLoginInfo login = UserLogic.getInstance().getLoginUserInfo();
+        String token = login.getAccessToken();
+        // 服务器拒绝一次（登录过期）
+        login.setAccessToken("expired");
+        more(videos);
+        waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        login.setAccessToken(token);
+        more(videos);
+        waitFor(() -> videos.getAdapter().getCount() == 12);
+        assertEquals("2.2 对数函数及其性质", rowText(videos, 10, R.id.tv_video));
+    }
+
+    @Test
+    public void aLogFileOnTheCardIsNoVideoSoTheServerListShows() throws Exception {
+        ShadowEnvironment.setExternalStorageRemovable(CakeStudyApplication.getInstance().getExternalFilesDirs(null)[0], true);
+        File folder = new File(DeviceUtils.getExtSDCardPath(), "CakeStudy");
+        folder.mkdirs();
+        assertTrue(new File(folder, "crash.log").createNewFile());
+
+        ListView videos = list(openFromHome(), R.id.lv_videos);
+        waitFor(() -> videos.getAdapter().getCount() == 11);
+        assertEquals("1.1 集合的含义与表示", rowText(videos, 0, R.id.tv_video));
+    }
+
+    /** Video 2101 as the list hands it to VideoActivity, its file served at the url. */
+    private static Intent videoIntent(String url) {
+        VideoItemModel video = new Gson().fromJson("{\"id\":\"2101\",\"name\":\"1.1 集合的含义与表示\",\"url\":\"" + url + "\"}", VideoItemModel.class);
+        return new Intent(CakeStudyApplication.getInstance(), VideoActivity.class).putExtra("video", video);
+    }
+
+    private static File downloaded(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "CakeStudy/videos/" + name);
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayIsNotKeptAndTheNextVisitDownloadsItWhole() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] video = new byte[8192];
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, video.length);
+            // 第一次下载到一半时网络断开
+            exchange.getResponseBody().write(video, 0, requests.incrementAndGet() == 1 ? video.length / 2 : video.length);
+            exchange.close();
+        });
+        files.start();
+        try {
+            Intent intent = videoIntent("http://127.0.0.1:" + files.getAddress().getPort() + "/videos/cut.mp4");
+            VideoActivity first = open(intent);
+            View message = first.findViewById(R.id.layout_msg);
+            waitFor(() -> message.getVisibility() == View.VISIBLE);
+            assertNull(player(first).getVideoURIString());
+
+            VideoActivity second = open(intent);
+            waitFor(() -> player(second).getVideoURIString() != null);
+            assertEquals(Uri.fromFile(downloaded("cut.mp4")).toString(), player(second).getVideoURIString());
+            assertEquals(8192, downloaded("cut.mp4").length());
+            assertEquals(2, requests.get());
+        } finally {
+            files.stop(0);
+        }
+    }
+
+    @Test
+    public void leavingTheScreenMidDownloadStopsItAndTheNextVisitDownloadsAgain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] video = new byte[8192];
+        AtomicInteger requests = new AtomicInteger();
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, video.length);
+            if (requests.incrementAndGet() == 1) {
+                // 第一次：发一半，等用户离开后再发剩下的
+                exchange.getResponseBody().write(video, 0, video.length / 2);
+                exchange.getResponseBody().flush();
+                try {
+                    left.await(15, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                exchange.getResponseBody().write(video, video.length / 2, video.length / 2);
+            } else {
+                exchange.getResponseBody().write(video);
+            }
+            exchange.close();
+        });
+        files.start();
+        try {
+            Intent intent = videoIntent("http://127.0.0.1:" + files.getAddress().getPort() + "/videos/left.mp4");
+            ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+            VideoActivity first = controller.get();
+            ProgressBar progress = (ProgressBar) first.findViewById(R.id.progress_download);
+            waitFor(() -> progress.getProgress() == 50);
+            Thread download = null;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().endsWith("VideoActivity$DownloadThread")) {
+                    download = thread;
+                }
+            }
+            controller.pause().stop().destroy();
+            left.countDown();
+            download.join(15000);
+            waitFor(() -> true);
+            assertNull(player(first).getVideoURIString());
+
+            VideoActivity second = open(intent);
+            waitFor(() -> player(second).getVideoURIString() != null);
+            assertEquals(8192, downloaded("left.mp4").length());
+            assertEquals(2, requests.get());
+        } finally {
+            files.stop(0);
         }
     }
 }
