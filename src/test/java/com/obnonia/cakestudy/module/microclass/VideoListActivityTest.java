@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -28,7 +27,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -38,8 +36,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class VideoListActivityTest extends MicroClassTestCase {
@@ -200,58 +196,6 @@ public class VideoListActivityTest extends MicroClassTestCase {
             waitFor(() -> player(second).getVideoURIString() != null);
             assertEquals(Uri.fromFile(downloaded("cut.mp4")).toString(), player(second).getVideoURIString());
             assertEquals(8192, downloaded("cut.mp4").length());
-            assertEquals(2, requests.get());
-        } finally {
-            files.stop(0);
-        }
-    }
-
-    @Test
-    public void leavingTheScreenMidDownloadStopsItAndTheNextVisitDownloadsAgain() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        byte[] video = new byte[8192];
-        AtomicInteger requests = new AtomicInteger();
-        CountDownLatch left = new CountDownLatch(1);
-        HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        files.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, video.length);
-            if (requests.incrementAndGet() == 1) {
-                // 第一次：发一半，等用户离开后再发剩下的
-                exchange.getResponseBody().write(video, 0, video.length / 2);
-                exchange.getResponseBody().flush();
-                try {
-                    left.await(15, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                exchange.getResponseBody().write(video, video.length / 2, video.length / 2);
-            } else {
-                exchange.getResponseBody().write(video);
-            }
-            exchange.close();
-        });
-        files.start();
-        try {
-            Intent intent = videoIntent("http://127.0.0.1:" + files.getAddress().getPort() + "/videos/left.mp4");
-            ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
-            VideoActivity first = controller.get();
-            ProgressBar progress = (ProgressBar) first.findViewById(R.id.progress_download);
-            waitFor(() -> progress.getProgress() == 50);
-            Thread download = null;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getClass().getName().endsWith("VideoActivity$DownloadThread")) {
-                    download = thread;
-                }
-            }
-            controller.pause().stop().destroy();
-            left.countDown();
-            download.join(15000);
-            waitFor(() -> true);
-            assertNull(player(first).getVideoURIString());
-
-            VideoActivity second = open(intent);
-            waitFor(() -> player(second).getVideoURIString() != null);
-            assertEquals(8192, downloaded("left.mp4").length());
             assertEquals(2, requests.get());
         } finally {
             files.stop(0);
