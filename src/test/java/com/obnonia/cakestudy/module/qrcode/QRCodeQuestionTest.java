@@ -19,7 +19,6 @@ import com.tallalix.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class QRCodeQuestionTest extends QuestionTestSupport {
 
@@ -63,9 +62,7 @@ public class QRCodeQuestionTest extends QuestionTestSupport {
     public void anUnknownCodeShowsTheNotFoundDialog() {
         MainActivity home = home("student", "123456", 2);
         CommonQuestionActivity scanned = scan(home, "9999");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("未发现题目信息: 9999", shadowOf(dialog).getMessage().toString());
+        AlertDialog dialog = prompt("未发现题目信息: 9999");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(scanned::isFinishing);
     }
