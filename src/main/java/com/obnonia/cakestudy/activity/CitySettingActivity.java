@@ -175,6 +175,8 @@ public class CitySettingActivity extends BackActivity {
 
 	private void onHttpSuccess(ApiResultObject<CityApiResultModel> result) {
 		if (!result.isSuccess()) {
+			// 下次“更多”重新请求这一页
+			mCurPageIndex--;
 			AppUtils.toastMsg(this, result.getMsg());
 			return;
 		}

@@ -175,6 +175,8 @@ public class SchoolSettingActivity extends BackActivity {
 	
 	private void onGetSchoolSuccess(ApiResultObject<SchoolApiResultModel> result) {
 		if (!result.isSuccess()) {
+			// 下次“更多”重新请求这一页
+			mCurPageIndex--;
 			AppUtils.toastMsg(this, result.getMsg());
 		} else {
 			SchoolApiResultModel model = result.getData();
