@@ -355,10 +355,7 @@ public class QuestionActivity extends BackActivity {
 	private void onAnswerSubmittedSuccess(ApiResultObject<SubmitAnswerResult> data) {
 		if (!data.isSuccess()) {
 			AppUtils.toastMsg(this, getString(R.string.prompt_submit_answer_failed, data.getMsg()));
-			// 没有提交成功：恢复按钮和选项，可以再提交
-			btnSubmit.setEnabled(mExerciseLogic.isChoiceQuestion());
-			btnAnswerPaper.setEnabled(true);
-			setChoiceEnable(true);
+			onAnswerNotSubmitted();
 		} else {
 			mExerciseLogic.setAnswerPaperServerUrl(data.getData().getUrl());
 			mExerciseLogic.setAnswerSubmitted(true);
@@ -366,6 +363,13 @@ public class QuestionActivity extends BackActivity {
 			btnSubmit.setEnabled(false);
 			btnAnalyze.setVisibility(View.VISIBLE);
 		}
+	}
+
+	// 没有提交成功：恢复按钮和选项，可以再提交
+	private void onAnswerNotSubmitted() {
+		btnSubmit.setEnabled(mExerciseLogic.isChoiceQuestion());
+		btnAnswerPaper.setEnabled(true);
+		setChoiceEnable(true);
 	}
 
 	private BaseForm makeForm(String filePath) {
@@ -408,10 +412,7 @@ public class QuestionActivity extends BackActivity {
 					@Override
 					public void onFailure(ApiException exception) {
 						AppUtils.toastMsg(QuestionActivity.this, exception.getLocalizedMessage());
-						// 没有提交成功：恢复按钮和选项，可以再提交
-						btnSubmit.setEnabled(mExerciseLogic.isChoiceQuestion());
-						btnAnswerPaper.setEnabled(true);
-						setChoiceEnable(true);
+						onAnswerNotSubmitted();
 					}
 				});
 		api.call(this, getString(R.string.prompt_submitting_answer));
