@@ -338,7 +338,7 @@ public class QuestionActivity extends BackActivity {
 		intent.setDataAndType(imageUri, "image/*");
 		intent.putExtra("crop", true);// 发送裁剪信号
 		intent.putExtra("aspectX", 1);// X方向上的比例
-		intent.putExtra("aspectY", 1);// Y方向上的比例
+		intent.putExtra("aspectY", 2);// Y方向上的比例
 		intent.putExtra("outputX", 256);// 裁剪区的宽
 		intent.putExtra("outputY", 512);
 		intent.putExtra("return-data", true);

@@ -296,7 +296,9 @@ public class VideoActivity extends BackActivity{
 
 		@Override
 		public void run() {
-			
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 判断SD卡是否存在
 				if (android.os.Environment.getExternalStorageState()
@@ -308,12 +310,12 @@ public class VideoActivity extends BackActivity{
 					// 创建URL
 					URL url = new URL(videoInfo.getUrl());
 					// 创建连接
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					
 					File file = new File(mSavePath);
 					// 判断文件目录是否存在
@@ -326,7 +328,7 @@ public class VideoActivity extends BackActivity{
 					File vFile = new File(mSavePath, videoInfo.getUrl().substring(pos + 1));
 					// 先写入临时文件，下载完整后再改名
 					File tmpFile = new File(mSavePath, vFile.getName() + ".tmp");
-					FileOutputStream fos = new FileOutputStream(tmpFile);
+					fos = new FileOutputStream(tmpFile);
 					
 					int count = 0;
 					// 缓存
@@ -374,6 +376,20 @@ public class VideoActivity extends BackActivity{
 			} catch (IOException e) {
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
+			} finally {
+				// A failed read or write must not leave the file, the stream or the connection open.
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}

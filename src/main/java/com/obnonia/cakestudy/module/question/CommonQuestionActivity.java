@@ -348,8 +348,8 @@ public class CommonQuestionActivity extends BackActivity implements AbsQuestionS
         Intent intent = new Intent(this, CropImage.class);
         intent.setDataAndType(imageUri, "image/*");
         intent.putExtra("crop", true);
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
+        intent.putExtra("aspectX", 3);
+        intent.putExtra("aspectY", 4);
         intent.putExtra("outputX", 768);
         intent.putExtra("outputY", 1024);
         intent.putExtra("return-data", true);
