@@ -364,9 +364,6 @@ public class VideoActivity extends BackActivity{
 							break;
 						}
 					}
-					
-					fos.close();
-					is.close();
 				} else {
 					mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
 				}
@@ -377,7 +374,7 @@ public class VideoActivity extends BackActivity{
 				e.printStackTrace();
 				mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
 			} finally {
-				// A failed read or write must not leave the file, the stream or the connection open.
+				// The file, the stream and the connection are closed however the download ends.
 				try {
 					if (fos != null) {
 						fos.close();
