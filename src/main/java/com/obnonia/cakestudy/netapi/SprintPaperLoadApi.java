@@ -16,10 +16,10 @@ import java.util.List;
  * Declared to yield a wrapped list of SprintPaperModel. The callback passed to callNetApi is never
  * invoked by this class.
  */
-public class SprintPapgerLoadApi extends JsonResponsePostApi<ApiResultObject<List<SprintPaperModel>>> {
+public class SprintPaperLoadApi extends JsonResponsePostApi<ApiResultObject<List<SprintPaperModel>>> {
 
 
-    public SprintPapgerLoadApi(BaseForm form, ApiCallback<ApiResultObject<List<SprintPaperModel>>> callback) {
+    public SprintPaperLoadApi(BaseForm form, ApiCallback<ApiResultObject<List<SprintPaperModel>>> callback) {
         // The path home/getpapers is only handed to the base class.
         super("home/getpapers", form, callback);
     }
