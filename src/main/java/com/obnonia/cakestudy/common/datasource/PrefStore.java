@@ -396,7 +396,7 @@ public class PrefStore extends UserPrefStore {
 		commonPreference().edit().putString(key, courses).commit();
 	}
 
-	public String getLockSCreenCourseList(String cellphone) {
+	public String getLockScreenCourseList(String cellphone) {
 		String key = getKeyWithPostfix(KEY_LOCK_SCREEN_COURSE_LIST, cellphone);
 		return commonPreference().getString(key, null);
 	}
