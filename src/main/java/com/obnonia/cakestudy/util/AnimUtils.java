@@ -98,7 +98,7 @@ public class AnimUtils {
 	 */
 	public static void expand(final View view, int duration) {
 		view.measure(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		final int targtetHeight = view.getMeasuredHeight();
+		final int targetHeight = view.getMeasuredHeight();
 		view.getLayoutParams().height = 0;
 		view.setVisibility(View.VISIBLE);
 
@@ -110,7 +110,7 @@ public class AnimUtils {
 					Transformation transformation) {
 				view.getLayoutParams().height = interpolatedTime == 1
 						? ViewGroup.LayoutParams.WRAP_CONTENT
-						: (int) (targtetHeight * interpolatedTime);
+						: (int) (targetHeight * interpolatedTime);
 				view.requestLayout();
 			}
 

@@ -175,27 +175,27 @@ public class AnswerUtils {
 	 */
 	public static String toPresentation(int questionType, Answer answer,
 			String delimiter) {
-		String descrition = "";
+		String description = "";
 		if (QuestionUtils.isChoiceType(questionType)) {
 			// The cast requires a ChoiceAnswer for choice and true-or-false types.
-			ChoiceAnswer choiceAnwser = (ChoiceAnswer) answer;
-			descrition += AnswerUtils.toPresentation(choiceAnwser.getChoice(),
+			ChoiceAnswer choiceAnswer = (ChoiceAnswer) answer;
+			description += AnswerUtils.toPresentation(choiceAnswer.getChoice(),
 					delimiter);
 		} else if (QuestionUtils.isTrueOrFalseType(questionType)) {
-			ChoiceAnswer choiceAnwser = (ChoiceAnswer) answer;
-			int[] answerArr = AnswerUtils.toInt(choiceAnwser.getChoice());
+			ChoiceAnswer choiceAnswer = (ChoiceAnswer) answer;
+			int[] answerArr = AnswerUtils.toInt(choiceAnswer.getChoice());
 			// Only a single selected option becomes a mark. None or several leave the result
 			// empty, as do all other question types.
 			if (!ArrayUtils.isEmpty(answerArr) && (answerArr.length == 1)) {
 				int trueOrFalse = answerArr[0];
 				if (trueOrFalse == 0) {
-					descrition = "√";
+					description = "√";
 				} else {
-					descrition = "×";
+					description = "×";
 				}
 			}
 		}
-		return descrition;
+		return description;
 	}
 
 }

@@ -38,7 +38,7 @@ public class ImageUtils {
      * 
      * @throws FileNotFoundException
      */
-    public static InputStream bitmapToInputStream(Context contenxt, Bitmap bitmap)
+    public static InputStream bitmapToInputStream(Context context, Bitmap bitmap)
         throws FileNotFoundException {
       
     	// The file name is the current time in milliseconds, and the file stays in the compress
@@ -56,7 +56,7 @@ public class ImageUtils {
         Uri uri = Uri.fromFile(compressedImage);
         // The stream is opened through the content resolver using a file Uri. The caller owns the
         // returned stream and must close it.
-        InputStream inputStream = contenxt.getContentResolver()
+        InputStream inputStream = context.getContentResolver()
             .openInputStream(uri);  // 读取文件了
         
         return inputStream;

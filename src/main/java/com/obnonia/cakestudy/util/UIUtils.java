@@ -64,15 +64,15 @@ public class UIUtils {
 	 *
 	 * @param destination
 	 *            字符串
-	 * @param maxLenth
-	 *            超过此长度时截断为前 maxLenth-1 个字符再加...
+	 * @param maxLength
+	 *            超过此长度时截断为前 maxLength-1 个字符再加...
 	 * @return
 	 */
-	public static String ellipsizeString(String destination, int maxLenth) {
-		if (destination.length() > maxLenth) {
+	public static String ellipsizeString(String destination, int maxLength) {
+		if (destination.length() > maxLength) {
 			// 需要截断一下了
-			String subString = destination.substring(0, maxLenth - 1);
-			// The result is maxLenth + 2 characters, e.g. "abcdefgh" with 5 becomes "abcd...".
+			String subString = destination.substring(0, maxLength - 1);
+			// The result is maxLength + 2 characters, e.g. "abcdefgh" with 5 becomes "abcd...".
 			destination = subString + "...";
 		}
 
