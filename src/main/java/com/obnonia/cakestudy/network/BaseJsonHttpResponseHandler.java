@@ -36,7 +36,7 @@ public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         T result;
         try {
                 String jsonStr = response.toString();
-                result = (T) JsonWrapper.jsonToObject(jsonStr, this.typeToken.getType());
+                result = JsonWrapper.jsonToObject(jsonStr, this.typeToken.getType());
         } catch (Exception exception) {
                 callback.onFailure(new ApiException(exception));
                 // Return here so that a decode failure never also reaches onSuccess.
@@ -55,7 +55,7 @@ public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 public void onSuccess(int statusCode, Header[] headers, String responseString) {
         T result;
         try {
-                result = (T) JsonWrapper.jsonToObject(responseString, this.typeToken.getType());
+                result = JsonWrapper.jsonToObject(responseString, this.typeToken.getType());
         } catch (Exception exception) {
                 callback.onFailure(new ApiException(exception));
                 return;
