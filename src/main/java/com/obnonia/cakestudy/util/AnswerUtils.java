@@ -84,47 +84,47 @@ public class AnswerUtils {
 		int answerType = 0;
 		if (QuestionUtils.isChoiceType(questionType)
 				|| QuestionUtils.isTrueOrFalseType(questionType)) {
-			answerType = 201;
+			answerType = Answer.CHOICE_TYPE;
 		} else if (QuestionUtils.isBlankFillingType(questionType)) {
-			answerType = 202;
+			answerType = Answer.BLANK_FILLING_TYPE;
 		} else if (QuestionUtils.isAnswerable(questionType)) {
 			// 其他可作答题型保持 0
 		} else {
-			answerType = 203;
+			answerType = Answer.RICH_TEXT_TYPE;
 		}
 		return answerType;
 	}
 
 	public static boolean isBlankFillingType(int answerType) {
-		return (answerType == 202);
+		return (answerType == Answer.BLANK_FILLING_TYPE);
 	}
 
 	public static boolean isChoiceType(int answerType) {
-		return (answerType == 201);
+		return (answerType == Answer.CHOICE_TYPE);
 	}
 
 	public static boolean isRichTextType(int answerType) {
-		return (answerType == 203);
+		return (answerType == Answer.RICH_TEXT_TYPE);
 	}
 
 	public static boolean isStatusCantAnswer(int answerStatus) {
-		return (answerStatus == 11);
+		return (answerStatus == Answer.STATUS_CANNOT_ANSWER);
 	}
 
 	public static boolean isStatusCorrect(int answerStatus) {
-		return (answerStatus == 1);
+		return (answerStatus == Answer.STATUS_CORRECT);
 	}
 
 	public static boolean isStatusNoAnswer(int answerStatus) {
-		return (answerStatus == 10);
+		return (answerStatus == Answer.STATUS_NO_ANSWER);
 	}
 
 	public static boolean isStatusPartial(int answerStatus) {
-		return (answerStatus == 0);
+		return (answerStatus == Answer.STATUS_PARTIAL);
 	}
 
 	public static boolean isStatusWrong(int answerStatus) {
-		return (answerStatus == -1);
+		return (answerStatus == Answer.STATUS_WRONG);
 	}
 
 	/**
