@@ -106,48 +106,48 @@ public class QuestionUtils {
         String typeStr = "";
         switch (type) {
 
-            case 1:
+            case Question.SINGLE_CHOICE:
                 typeStr = "单选题";
                 break;
-            case 2:
+            case Question.MULTI_CHOICE:
                 typeStr = "多选题";
                 break;
-            case 3:
+            case Question.UNCERTAIN_CHOICE:
                 typeStr = "不定项";
                 break;
-            case 4:
+            case Question.CLOZE:
                 typeStr = "完形填空";
                 break;
 
-            case 6:
+            case Question.READING_COMPREHENSION_5_IN_7:
                 typeStr = "阅读理解7选5";
                 break;
 
-            case 11:
+            case Question.PROOF:
                 typeStr = "证明题";
                 break;
 
-            case 5:
+            case Question.TRUE_OR_FALSE:
                 typeStr = "判断题";
                 break;
 
-            case 12:
+            case Question.ESSAY:
                 typeStr = "论述题";
                 break;
 
-            case 13:
+            case Question.CALCULATION:
                 typeStr = "计算题";
                 break;
 
-            case 14:
+            case Question.READING_COMPREHENSION:
                 typeStr = "阅读理解";
                 break;
 
-            case 15:
+            case Question.ANALYSIS:
                 typeStr = "分析题";
                 break;
 
-            case 16:
+            case Question.CORRECTION:
                 typeStr = "改错题";
                 break;
             default:
@@ -174,7 +174,7 @@ public class QuestionUtils {
     }
 
     public static boolean isBlankFillingType(int type) {
-        return type == 61;
+        return type == Question.BLANK_FILLING;
     }
 
     /**
@@ -182,32 +182,32 @@ public class QuestionUtils {
      * them.
      */
     public static boolean isChoiceType(int qType) {
-        return qType == 1
-                || qType == 2
-                || qType == 3
-                || qType == 4
-                || qType == 6;
+        return qType == Question.SINGLE_CHOICE
+                || qType == Question.MULTI_CHOICE
+                || qType == Question.UNCERTAIN_CHOICE
+                || qType == Question.CLOZE
+                || qType == Question.READING_COMPREHENSION_5_IN_7;
     }
 
     /**
      * 4 and 6 count as single choice alongside 1; 3 is neither single nor multi.
      */
     public static boolean isSingleChoiceType(int qType) {
-        return qType == 1
-                || qType == 4
-                || qType == 6;
+        return qType == Question.SINGLE_CHOICE
+                || qType == Question.CLOZE
+                || qType == Question.READING_COMPREHENSION_5_IN_7;
     }
 
     public static boolean isMultiChoiceType(int qType) {
-        return qType == 2;
+        return qType == Question.MULTI_CHOICE;
     }
 
     public static boolean isUncertainChoiceType(int qType) {
-        return qType == 3;
+        return qType == Question.UNCERTAIN_CHOICE;
     }
 
     public static boolean isTrueOrFalseType(int type) {
-        return type == 5;
+        return type == Question.TRUE_OR_FALSE;
     }
 
     public static boolean isUserAnswerAvailable(UserAnswer userAnswer) {
