@@ -90,7 +90,7 @@ public class RefreshListView extends ListView {
 			// The footer may not exist yet. The stored listener is applied when getView creates
 			// one.
 			if(mFooter != null){
-				mFooter.setFooterOnClickListner(mFooterClickListener);
+				mFooter.setFooterOnClickListener(mFooterClickListener);
 			}
 		}
 		
@@ -125,7 +125,7 @@ public class RefreshListView extends ListView {
 						if(convertView == null || !(convertView instanceof RefreshListViewFooter)){
 							mFooter = new RefreshListViewFooter(parent.getContext());
 							if(mFooterClickListener != null){
-								mFooter.setFooterOnClickListner(mFooterClickListener);
+								mFooter.setFooterOnClickListener(mFooterClickListener);
 							}
 						}else{
 							mFooter = (RefreshListViewFooter)convertView;

@@ -20,7 +20,7 @@ public class RefreshListViewFooter extends LinearLayout {
     /**
      * Every constructor calls init(), so mBtnFooter is assigned before any caller can reach this.
      */
-    public void setFooterOnClickListner(View.OnClickListener onClickListener){
+    public void setFooterOnClickListener(View.OnClickListener onClickListener){
     	mBtnFooter.setOnClickListener(onClickListener);
     }
     
