@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 				onClickExit();
 			}
 		});
-		initViewPaper();
+		initViewPager();
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class SplashActivity extends BaseActivity {
 
 	}
 
-	private void initViewPaper() {
+	private void initViewPager() {
 		mBarImageList = new ArrayList<>();
 		mBarImageList.add(getResources().getDrawable(R.mipmap.splash01));
 		mBarImageList.add(getResources().getDrawable(R.mipmap.splash02));

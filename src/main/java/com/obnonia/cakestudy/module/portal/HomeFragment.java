@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
         UserLoginInfo info = UserLogic.getInstance().getLoginUserInfo();
-        // The same grade == 1 test appears in initUI and initViewPaper. Keep all three in
+        // The same grade == 1 test appears in initUI and initViewPager. Keep all three in
         // agreement so the label, layout and banners match.
         if (info.getGrade() == 1) {
             btnItem.setLabel(getActivity().getString(R.string.label_home_qa_micro_course));
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment {
         // Both calls must run after the findViewById lookups above, since they use pagerLayout,
         // guideImageView, mViewPager and mPageIndicator.
         initUI();
-        initViewPaper();
+        initViewPager();
 
     }
 
@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void initViewPaper() {
+    private void initViewPager() {
         List<Drawable> barImageList = new ArrayList<Drawable>();
         UserLoginInfo info = UserLogic.getInstance().getLoginUserInfo();
         if (info.getGrade() == 1) {
