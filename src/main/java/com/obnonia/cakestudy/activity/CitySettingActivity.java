@@ -161,8 +161,8 @@ public class CitySettingActivity extends BackActivity {
 
 		SearchCitiesApi api = new SearchCitiesApi(form, new BaseApiCallback<ApiResultObject<CityApiResultModel>>() {
 			@Override
-			public void onSuccess(ApiResultObject<CityApiResultModel> paramResult) {
-				onHttpSuccess(paramResult);
+			public void onSuccess(ApiResultObject<CityApiResultModel> result) {
+				onHttpSuccess(result);
 			}
 
 			@Override

@@ -80,8 +80,8 @@ public class SchoolSettingActivity extends BackActivity {
         	
         	
 			@Override
-			public Object getItem(int postion) {
-				return mSearchResults.get(postion);
+			public Object getItem(int position) {
+				return mSearchResults.get(position);
 			}
 			
 			@Override
@@ -160,13 +160,13 @@ public class SchoolSettingActivity extends BackActivity {
 			SearchSchoolsApi api = new SearchSchoolsApi(form, new BaseApiCallback<ApiResultObject<SchoolApiResultModel>>() {
 
 				@Override
-				public void onSuccess(ApiResultObject<SchoolApiResultModel> paramResult) {
-					onGetSchoolSuccess(paramResult);
+				public void onSuccess(ApiResultObject<SchoolApiResultModel> result) {
+					onGetSchoolSuccess(result);
 				}
 
 				@Override
-				public void onFailure(ApiException paramApiException) {
-					onGetSchoolFailed(paramApiException);
+				public void onFailure(ApiException e) {
+					onGetSchoolFailed(e);
 				}
 			});
 			api.call(this);
