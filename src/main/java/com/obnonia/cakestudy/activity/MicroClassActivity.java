@@ -69,12 +69,12 @@ public class MicroClassActivity extends BackActivity {
 		ExamPointListApi api = new ExamPointListApi(form, new BaseApiCallback<ApiResultObject<List<ExamPointModel>>>() {
 			@Override
 			public void onSuccess(ApiResultObject<List<ExamPointModel>> jsonObject) {
-				onLoginSuccess(jsonObject);
+				onLoadKnowledgePointsSuccess(jsonObject);
 			}
 
 			@Override
 			public void onFailure(ApiException exception) {
-				onLoginFailed(exception);
+				onLoadKnowledgePointsFailed(exception);
 			}
 		});
 		api.call(this);
@@ -84,7 +84,7 @@ public class MicroClassActivity extends BackActivity {
 	 * A result that is not successful shows the server message and leaves the current list
 	 * unchanged.
 	 */
-	private void onLoginSuccess(ApiResultObject<List<ExamPointModel>> jsonResp) {
+	private void onLoadKnowledgePointsSuccess(ApiResultObject<List<ExamPointModel>> jsonResp) {
 		if (!jsonResp.isSuccess()) {
 			AppUtils.toastMsg(this, getString(R.string.prompt_get_exam_points_failed) + ": " + jsonResp.getMsg());
 			return;
@@ -93,7 +93,7 @@ public class MicroClassActivity extends BackActivity {
 		mAdapter.resetData(jsonResp.getData());
 	}
 
-	private void onLoginFailed(ApiException e) {
+	private void onLoadKnowledgePointsFailed(ApiException e) {
 		AppUtils.toastMsg(this, e.toString());
 	}
 

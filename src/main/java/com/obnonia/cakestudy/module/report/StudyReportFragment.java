@@ -236,7 +236,7 @@ public class StudyReportFragment extends BaseFragment {
 
                             @Override
                             public void onFailure(ApiException exception) {
-                                onGetFamousTeacherMasterDegreeSuccessFailed(exception);
+                                onGetFamousTeacherMasterDegreeFailed(exception);
                             }
                         });
         // The cast requires the host activity to be a BaseActivity, otherwise it throws
@@ -267,7 +267,7 @@ public class StudyReportFragment extends BaseFragment {
      * A transport failure still requests the second list, so one failed call does not leave both
      * tabs empty.
      */
-    private void onGetFamousTeacherMasterDegreeSuccessFailed(ApiException exc) {
+    private void onGetFamousTeacherMasterDegreeFailed(ApiException exc) {
         AppUtils.toastMsg(getActivity(), exc.getMessage());
         loadEsotericaData();
     }
