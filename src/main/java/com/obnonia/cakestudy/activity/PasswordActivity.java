@@ -47,11 +47,11 @@ public class PasswordActivity extends BackActivity {
 		}
 
 		// 确认密码
-		JtwyEditText editorPwd1 = (JtwyEditText) findViewById(R.id.edit_confirm_pwd);
-		String pwdConfirm = editorPwd1.getInputText();
+		JtwyEditText editorConfirmPwd = (JtwyEditText) findViewById(R.id.edit_confirm_pwd);
+		String pwdConfirm = editorConfirmPwd.getInputText();
 		if (pwdConfirm.length() == 0) {
 			AppUtils.toastMsg(this, R.string.prompt_input_confirm_pwd);
-			editorPwd1.requestFocus();
+			editorConfirmPwd.requestFocus();
 			return;
 		}
 
@@ -59,7 +59,7 @@ public class PasswordActivity extends BackActivity {
 		// field.
 		if (!pwd.equals(pwdConfirm)) {
 			AppUtils.toastMsg(this, R.string.prompt_input_pwd_not_equal);
-			editorPwd1.requestFocus();
+			editorConfirmPwd.requestFocus();
 			return;
 		}
 

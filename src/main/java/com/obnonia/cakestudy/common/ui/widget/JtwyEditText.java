@@ -222,14 +222,14 @@ public class JtwyEditText extends JtwyLinearLayout {
 		}
 	}
 
-	public void renderInput(String context, boolean moveCursor) {
-		inputView.setText(context);
+	public void renderInput(String text, boolean moveCursor) {
+		inputView.setText(text);
 		if (moveCursor) {
 			// A null text puts the cursor at 0; otherwise it goes to the end, so "abc" gives 3.
-			if (context == null) {
+			if (text == null) {
 				inputView.setSelection(0);
 			} else {
-				inputView.setSelection(context.length());
+				inputView.setSelection(text.length());
 			}
 		}
 	}
