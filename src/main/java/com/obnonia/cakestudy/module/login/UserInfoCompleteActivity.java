@@ -120,8 +120,7 @@ public class UserInfoCompleteActivity extends BackActivity {
 		String city, name, schoolId;
 		switch (requestCode) {
 		case 4: // 地区
-			// -1 is RESULT_OK.
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				city = data.getStringExtra("id");
 
 				// Choosing a region different from the previous one drops the school chosen for it.
@@ -138,7 +137,7 @@ public class UserInfoCompleteActivity extends BackActivity {
 			}
 			break;
 		case 5: // 学校
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				name = data.getStringExtra("name");
 				schoolId = data.getStringExtra("id");
 				this.school = new School(schoolId, name);
@@ -148,7 +147,7 @@ public class UserInfoCompleteActivity extends BackActivity {
 			}
 			break;
 		case 8: // 年级班级
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				gradeClass = data.getStringExtra("gradeClass");
 				editor = (SectionTextView) findViewById(R.id.tv_grade_class);
 				editor.setContent(gradeClass);

@@ -44,13 +44,12 @@ public abstract class NavigationBar extends JtwyRelativeLayout {
 
     // Each pass picks up whichever of the left, right and title views it can newly find.
     private void initViews() {
-        // The null checks on the fields make a repeat call leave already-found views untouched. A
-        // -1 rule argument is RelativeLayout.TRUE.
+        // The null checks on the fields make a repeat call leave already-found views untouched.
         if (leftId != 0 && findViewById(leftId) != null && leftView == null) {
             leftView = findViewById(leftId);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) leftView.getLayoutParams();
-            params.addRule(ALIGN_PARENT_LEFT, -1);
-            params.addRule(CENTER_VERTICAL, -1);
+            params.addRule(ALIGN_PARENT_LEFT, TRUE);
+            params.addRule(CENTER_VERTICAL, TRUE);
             leftView.setLayoutParams(params);
             // The visibility flags only ever make a view VISIBLE. A false flag leaves whatever
             // visibility the layout gave the view.
@@ -61,8 +60,8 @@ public abstract class NavigationBar extends JtwyRelativeLayout {
         if (rightId != 0 && findViewById(rightId) != null && rightView == null) {
             rightView = findViewById(rightId);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightView.getLayoutParams();
-            params.addRule(ALIGN_PARENT_RIGHT, -1);
-            params.addRule(CENTER_VERTICAL, -1);
+            params.addRule(ALIGN_PARENT_RIGHT, TRUE);
+            params.addRule(CENTER_VERTICAL, TRUE);
             rightView.setLayoutParams(params);
             if (rightVisible) {
                 rightView.setVisibility(VISIBLE);
@@ -71,7 +70,7 @@ public abstract class NavigationBar extends JtwyRelativeLayout {
         if (titleId != 0 && findViewById(titleId) != null && titleView == null) {
             titleView = findViewById(titleId);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-            params.addRule(CENTER_HORIZONTAL, -1);
+            params.addRule(CENTER_HORIZONTAL, TRUE);
             titleView.setLayoutParams(params);
             if (titleVisible) {
                 titleView.setVisibility(VISIBLE);

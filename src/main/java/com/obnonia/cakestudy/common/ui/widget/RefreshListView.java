@@ -117,7 +117,7 @@ public class RefreshListView extends ListView {
 			View rv = null;
 			if(mAdapter != null){
 				// The wrapped adapter marks the footer position by returning view type -1.
-				if(getItemViewType(position) == -1){
+				if(getItemViewType(position) == AbsRefreshListViewAdapter.FOOTER_TYPE){
 					// To display add more button
 					if(enableGetNextBtn){
 						// A recycled view that is not a footer is not reused. A new footer is
