@@ -56,7 +56,7 @@ public class KeypointExtensionItemView extends JtwyFrameLayout {
 
     @Override
     public void applyTheme() {
-        getThemePlugin().applyBackgroundDrawable(arrowRight, 2130838028);
+        getThemePlugin().applyBackgroundDrawable(arrowRight, R.drawable.arrow_right);
         // The superclass constructor calls applyTheme before any render, so keypoint can still be
         // null here.
         if (keypoint != null) {
