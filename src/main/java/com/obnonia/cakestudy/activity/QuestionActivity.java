@@ -86,7 +86,7 @@ public class QuestionActivity extends BackActivity {
 		rgChoices.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				onCheckedChanded(checkedId);
+				onAnswerCheckedChanged(checkedId);
 			}
 		});
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class QuestionActivity extends BackActivity {
 		findViewById(R.id.cb_d).setEnabled(enabled);
 	}
 
-	private void onCheckedChanded(int id) {
+	private void onAnswerCheckedChanged(int id) {
 		switch (id) {
 		case R.id.cb_a:
 			mExerciseLogic.setAnswer("A");

@@ -55,7 +55,7 @@ public class SelfTaughtActivity extends BackActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onNextExerciese();
+                onNextExercise();
             }
         });
         btnAnswer = (Button)findViewById(R.id.btn_answer);
@@ -255,7 +255,7 @@ public class SelfTaughtActivity extends BackActivity {
         }
     };
 
-    private void onNextExerciese() {
+    private void onNextExercise() {
         loadExercise();
     }
 

@@ -84,7 +84,7 @@ public class SimpleUserReport extends BaseUserReportData {
      *
      * 当没有预测分数的时候，该字段输出负数
      */
-    public boolean hasForcastScore() {
+    public boolean hasForecastScore() {
         return forecastScore >= 0;
     }
 
@@ -97,6 +97,6 @@ public class SimpleUserReport extends BaseUserReportData {
 	public boolean hasScoreRankIndex() {
 		// The score rank applies only when it is positive and a forecast score exists, so a rank
 		// paired with a negative score is ignored.
-		return scoreRankIndex > 0 && hasForcastScore();
+		return scoreRankIndex > 0 && hasForecastScore();
 	}
 }

@@ -20,7 +20,7 @@ public abstract class Accessory extends BaseData {
     public static final int TRANSLATION_TYPE = 151; // 翻译
     public static final int LAW_TYPE = 183;// 法律法规
     public static final int MEDIA_TYPE = 184;// 音频
-    public static final int UNKNOW_TYPE = -1;
+    public static final int UNKNOWN_TYPE = -1;
     private int type;
 
     public int getType() {
