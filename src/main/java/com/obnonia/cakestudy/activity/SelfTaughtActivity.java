@@ -188,11 +188,11 @@ public class SelfTaughtActivity extends BackActivity {
                 mResult = Html.fromHtml(html, new Html.ImageGetter() {
 
                     @Override
-                    public Drawable getDrawable(String s) {
+                    public Drawable getDrawable(String source) {
 
                         Drawable d = null;
                         try {
-                            URL url = new URL(s);
+                            URL url = new URL(source);
                             // Images are drawn at 1.2 times their size, so 100x50 becomes 120x60.
                             // Any download or decode failure returns null for that image.
                             InputStream in = url.openStream();

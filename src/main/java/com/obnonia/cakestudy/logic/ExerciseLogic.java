@@ -65,8 +65,8 @@ public class ExerciseLogic {
         answerSubmitted = submitted;
     }
     
-    public void setAnswerPaperServerUrl(String name) {
-        answerPaperServerUrl = name;
+    public void setAnswerPaperServerUrl(String url) {
+        answerPaperServerUrl = url;
     }
     
     public String getAnswerPaperServerUrl() {

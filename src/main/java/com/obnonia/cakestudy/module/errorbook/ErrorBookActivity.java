@@ -58,8 +58,8 @@ public class ErrorBookActivity extends BackActivity {
         mListView = ((RefreshListView) findViewById(R.id.lv_questions));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                onQuestionItemClicked(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onQuestionItemClicked(position);
             }
         });
 

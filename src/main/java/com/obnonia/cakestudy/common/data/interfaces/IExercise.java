@@ -17,11 +17,11 @@ public interface IExercise extends IdJson {
 
     public int getStatus();
 
-    public boolean isAllQuestionsDone(int i);
+    public boolean isAllQuestionsDone(int questionCount);
 
     public boolean isAnyQuestionDone();
 
-    public void setStatus(int i);
+    public void setStatus(int status);
 
     public void setUpdatedTime(long time);
 }

@@ -5,7 +5,7 @@ package com.obnonia.cakestudy.common.data.interfaces;
  */
 public interface ISheet {
 
-    public IChapter getChapter(int i);
+    public IChapter getChapter(int index);
 
     public int getChapterCount();
 

@@ -70,8 +70,8 @@ public class Exercise extends BaseExercise implements IExercise {
 	}
 	
 	@Override
-	public boolean isAllQuestionsDone(int index) {
-		// index is the number of questions: all are done once that many answers are done.
+	public boolean isAllQuestionsDone(int questionCount) {
+		// questionCount is the number of questions: all are done once that many answers are done.
 		int doneCount = 0;
 		if (userAnswers != null) {
 			synchronized (userAnswers) {
@@ -82,7 +82,7 @@ public class Exercise extends BaseExercise implements IExercise {
 				}
 			}
 		}
-		return doneCount >= index;
+		return doneCount >= questionCount;
 	}
 
 	@Override
