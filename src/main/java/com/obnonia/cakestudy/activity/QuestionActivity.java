@@ -202,7 +202,7 @@ public class QuestionActivity extends BackActivity {
 		String data = exercise.getData();
 		ExerciseData eObj;
 		try {
-			eObj = (ExerciseData) JsonWrapper.jsonToObject(data,
+			eObj = JsonWrapper.jsonToObject(data,
 					new TypeToken<ExerciseData>() {
 					}.getType());
 		} catch (JsonException e) {

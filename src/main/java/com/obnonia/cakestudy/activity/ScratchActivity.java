@@ -113,13 +113,13 @@ public class ScratchActivity extends BackActivity {
 					}
 					// touchSlop starts at 0, so during the first stroke every move counts. After
 					// any lift, moves under 1 pixel on both axes are ignored.
-					touchSlop = (int) 1;
+					touchSlop = 1;
 					result = true;
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
 				case MotionEvent.ACTION_POINTER_UP:
 				case MotionEvent.ACTION_OUTSIDE:
-					touchSlop = (int) 1;
+					touchSlop = 1;
 					break;
 				}
 

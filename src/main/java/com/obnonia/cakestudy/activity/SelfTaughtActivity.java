@@ -115,7 +115,7 @@ public class SelfTaughtActivity extends BackActivity {
                 // The anonymous TypeToken subclass captures the full ExerciseData type for the
                 // JSON parser.
                 Type t = new TypeToken<ExerciseData>(){}.getType();
-                eObj = (ExerciseData) JsonWrapper.jsonToObject(data, t);
+                eObj = JsonWrapper.jsonToObject(data, t);
             } catch (JsonException e) {
                 AppUtils.toastMsg(this, e.getMessage());
                 // If the exercise data cannot be parsed, the title, difficulty and content are all

@@ -34,7 +34,7 @@ public class ExerciseLogic {
         if (getModus().compareTo("001") == 0)  { // 选择题目
             try {
                 Type type = new TypeToken<ExerciseData>(){}.getType();
-                ExerciseData exe = (ExerciseData) JsonWrapper.jsonToObject(exercise.getData(), type);
+                ExerciseData exe = JsonWrapper.jsonToObject(exercise.getData(), type);
                 return exe.getAnswers().compareTo(exercise.getAnswer()) == 0 ? "021001" : "021002";
             } catch (JsonException e) {}
         } 
@@ -44,7 +44,7 @@ public class ExerciseLogic {
     public ExerciseData getExerciseData() {
         try {
             Type type = new TypeToken<ExerciseData>(){}.getType();
-            ExerciseData exe = (ExerciseData) JsonWrapper.jsonToObject(exercise.getData(), type);
+            ExerciseData exe = JsonWrapper.jsonToObject(exercise.getData(), type);
             return exe;
         } catch (JsonException e) {
             e.printStackTrace();

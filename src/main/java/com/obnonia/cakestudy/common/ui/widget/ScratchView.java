@@ -35,7 +35,7 @@ public class ScratchView extends View {
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    List paths = delegate.getPaths();
+    List<Path> paths = delegate.getPaths();
     if (paths.size() != 0) {
       // Walks back from getNextStroke(), clamped to the list size, to just after the nearest
       // EMPTY_PATH marker, compared by reference. Example: paths [a, EMPTY, b, c] with next stroke
@@ -47,7 +47,7 @@ public class ScratchView extends View {
       // The upper bound is clamped to the list size, so a next-stroke index past the end draws
       // nothing extra.
       for (int i = initIndex; i < Math.min(delegate.getNextStroke(), paths.size()); i++) {
-        canvas.drawPath((Path) paths.get(i), delegate.getPaint());
+        canvas.drawPath(paths.get(i), delegate.getPaint());
       }
     }
     // The in-progress path is drawn last, so it sits on top.
