@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -69,7 +70,7 @@ public class QuestionActivity extends BackActivity {
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		tvDifficulty = (TextView) findViewById(R.id.tv_level);
 		vContent = (WebView) findViewById(R.id.wv_content);
-		vContent.setBackgroundColor(0x00);
+		vContent.setBackgroundColor(Color.TRANSPARENT);
 		layoutChoices = (LinearLayout) findViewById(R.id.layout_choices);
 		footer = (ViewGroup) findViewById(R.id.layout_footer);
 		Button btn = (Button) findViewById(R.id.btn_next);

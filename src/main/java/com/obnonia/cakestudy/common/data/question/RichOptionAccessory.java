@@ -4,7 +4,7 @@ public class RichOptionAccessory extends Accessory {
 	private String[] options;
 
 	public RichOptionAccessory() {
-		setType(102);
+		setType(Accessory.RICH_OPTION_TYPE);
 	}
 
 	public String[] getOptions() {
@@ -16,7 +16,7 @@ public class RichOptionAccessory extends Accessory {
 	 */
 	@Override
 	public int getType() {
-		return 102;
+		return Accessory.RICH_OPTION_TYPE;
 	}
 
 
