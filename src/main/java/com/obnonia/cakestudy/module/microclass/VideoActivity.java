@@ -146,10 +146,9 @@ public class VideoActivity extends BackActivity{
 			
 			// 播放器
 			mVideoView = (VideoView)findViewById(R.id.view_player);
-			MediaController controller = new MediaController(this);
-			mVideoView.setMediaController(controller);
-			controller.setMediaPlayer(mVideoView);
-			mMediaController = controller;
+			mMediaController = new MediaController(this);
+			mVideoView.setMediaController(mMediaController);
+			mMediaController.setMediaPlayer(mVideoView);
 			
 			// 下载
 			mDownloadLayout = (LinearLayout)findViewById(R.id.layout_download);
@@ -251,7 +250,7 @@ public class VideoActivity extends BackActivity{
 		} else {
 			List<VideoTimeModel> times = apiResult.getData();
 			if (times != null) {
-				((SectionListViewAdapter)mSectionsAdapter).addData(times);
+				mSectionsAdapter.addData(times);
 			}
 			
 			startDownloadVideo();
