@@ -74,8 +74,8 @@ public class VideoListActivity extends BackActivity{
 			private LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			@Override
-			public Object getItem(int postion) {
-				return videos.get(postion);
+			public Object getItem(int position) {
+				return videos.get(position);
 			}
 
 			@Override
