@@ -36,7 +36,6 @@ public class SpanUtils {
 
     public static SpannableString buildForegroundSpanWithColorId(Context context, String text, int
             colorId, int start, int end) {
-        ThemeUtils.isThemeEnable(context);
         // colorId goes through ThemeUtils.processColorResId and the returned id is the one
         // resolved to a color.
         int resId = ThemeUtils.processColorResId(context, colorId);
@@ -48,7 +47,6 @@ public class SpanUtils {
         // those characters, so the span must cover exactly the suffix, from text.length() to the
         // end.
         SpannableString spannableString = new SpannableString(text + "image");
-        ThemeUtils.isThemeEnable(context);
         int resId = ThemeUtils.processDrawableResId(context, drawableId);
         ImageSpan imageSpan = new ImageSpan(context, resId);
         spannableString.setSpan(imageSpan, text.length(), spannableString.length(), Spanned
@@ -66,7 +64,6 @@ public class SpanUtils {
     }
 
     public static SpannableString buildIconSpan(Context context, int drawableId) {
-        ThemeUtils.isThemeEnable(context);
         int resId = ThemeUtils.processDrawableResId(context, drawableId);
         SpannableString spannableString = new SpannableString("icon");
         // ALIGN_BOTTOM puts the icon's bottom on the line's bottom rather than on the baseline.

@@ -100,10 +100,7 @@ public class MemStore extends UserMemStore {
      * Always starts from a new, empty concurrent map.
      */
     private void initCacheVersion() {
-        try {
-            cacheVersionCache = new ConcurrentHashMap<>();
-        } finally {
-        }
+        cacheVersionCache = new ConcurrentHashMap<>();
         clearCacheVersionCache();
     }
 

@@ -68,7 +68,6 @@ public class UniDbProxy extends DbProxy {
 	}
 
 	public void onCollectUpdate(int courseId, int paperId) {
-		System.currentTimeMillis();
 		for (ITable table : tables) {
 			if (table instanceof ICollectSensitiveTable) {
 				ICollectSensitiveTable sensitiveTable = (ICollectSensitiveTable) table;
@@ -87,7 +86,6 @@ public class UniDbProxy extends DbProxy {
 	}
 
 	public void onErrorUpdate(int courseId, int paperId) {
-		System.currentTimeMillis();
 		for (ITable table : tables) {
 			if (table instanceof IErrorSensitiveTable) {
 				IErrorSensitiveTable sensitiveTable = (IErrorSensitiveTable) table;
@@ -121,7 +119,6 @@ public class UniDbProxy extends DbProxy {
 	}
 
 	public void onLastAnswerUpdate(int courseId, int paperId) {
-		System.currentTimeMillis();
 		for (ITable table : tables) {
 			if (table instanceof ILastAnswerSensitiveTable) {
 				ILastAnswerSensitiveTable sensitiveTable = (ILastAnswerSensitiveTable) table;
@@ -131,7 +128,6 @@ public class UniDbProxy extends DbProxy {
 	}
 
 	public void onLastCommitUpdate(int courseId, int paperId) {
-		System.currentTimeMillis();
 		for (ITable table : tables) {
 			if (table instanceof ILastCommitSensitiveTable) {
 				ILastCommitSensitiveTable sensitiveTable = (ILastCommitSensitiveTable) table;
@@ -141,7 +137,6 @@ public class UniDbProxy extends DbProxy {
 	}
 
 	public void onNoteUpdate(int courseId, int paperId, int[] questionIds) {
-		System.currentTimeMillis();
 		for (ITable table : tables) {
 			if (table instanceof INoteSensitiveTable) {
 				INoteSensitiveTable sensitiveTable = (INoteSensitiveTable) table;
@@ -166,7 +161,6 @@ public class UniDbProxy extends DbProxy {
 	}
 
 	public void onQuizUpdate(int paperId) {
-		System.currentTimeMillis();
 		for (ITable table : tables) {
 			if (table instanceof IQuizSensitiveTable) {
 				IQuizSensitiveTable sensitiveTable = (IQuizSensitiveTable) table;
@@ -182,7 +176,6 @@ public class UniDbProxy extends DbProxy {
 			// going from 1 to 2 drops and recreates version-2 tables and keeps version-1 tables
 			// with their data; rebuilt tables lose all rows.
 			if (table.version() > oldVersion && table.version() <= newVersion) {
-				System.currentTimeMillis();
 				db.execSQL("DROP TABLE IF EXISTS " + table.tableName());
 				db.execSQL(table.createTableStatement());
 			}
@@ -190,7 +183,6 @@ public class UniDbProxy extends DbProxy {
 	}
 
 	public void onUserClearData() {
-		System.currentTimeMillis();
 		for (ITable table : tables) {
 			// Only user-scoped tables are emptied; others keep their rows.
 			if (table instanceof IUserTable) {
