@@ -194,15 +194,13 @@ public class QRCodeQuestionStrategy extends AbsQuestionStrategy {
                 ExerciseLogic logic = new ExerciseLogic(exercise);
 
                 // modus "001" is a choice question
-                boolean choiceType = "001".equals(logic.getModus())
-                        ? true : false;
+                boolean choiceType = "001".equals(logic.getModus());
                 // A choice question counts as submitted once it has an answer. Any other type
                 // counts as submitted once it has an answer image URL.
                 if ("001".equals(logic.getModus())) {
-                    submitted = TextUtils.isEmpty(logic.getAnswer()) ? false : true;
+                    submitted = !TextUtils.isEmpty(logic.getAnswer());
                 } else {
-                    submitted = TextUtils.isEmpty(exercise.getImgurl())
-                            ? false : true;
+                    submitted = !TextUtils.isEmpty(exercise.getImgurl());
                 }
 
                 // Position 0 of 0 is passed here, while setCurrentExerciseSubmitted later passes 1

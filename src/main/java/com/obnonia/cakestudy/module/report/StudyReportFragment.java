@@ -65,8 +65,6 @@ public class StudyReportFragment extends BaseFragment {
         // than a TabActivity.
         tabHost.setup();
 
-        getActivity().getResources();
-
         // Each tab's content is one of the two list views already in the layout, so no tab content
         // is inflated here.
         tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator("知识掌握度")

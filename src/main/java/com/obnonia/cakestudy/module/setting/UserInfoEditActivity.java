@@ -11,7 +11,6 @@ import com.obnonia.cakestudy.activity.CitySettingActivity;
 import com.obnonia.cakestudy.activity.NickNameActivity;
 import com.obnonia.cakestudy.activity.PasswordActivity;
 import com.obnonia.cakestudy.activity.SchoolSettingActivity;
-import com.obnonia.cakestudy.app.CakeStudyApplication;
 import com.obnonia.cakestudy.base.BackActivity;
 import com.obnonia.cakestudy.common.data.UserRegisterInfo;
 import com.obnonia.cakestudy.common.ui.widget.SectionTextView;
@@ -218,7 +217,6 @@ public class UserInfoEditActivity extends BackActivity {
     }
 
     private void returnToLogin() {
-        CakeStudyApplication.getInstance();
         ActivityUtils.toLogin(this);
     }
 
